@@ -1,0 +1,9 @@
+package com.norvobex.api;
+
+public enum LoginAction {
+	Login,		
+	OpenLineDetails,
+	OpenBenefits,
+	AddNewUser,
+	OpenLineSettings
+}

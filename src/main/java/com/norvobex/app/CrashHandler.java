@@ -1,0 +1,14 @@
+package com.norvobex.app;
+
+final class CrashHandler implements Thread.UncaughtExceptionHandler {
+	final Controller owner;
+
+	CrashHandler(Controller owner) {
+        this.owner = owner;
+    }
+
+    @Override
+     public final void uncaughtException(Thread thread, Throwable ex) {
+        System.exit(1);
+    }
+}

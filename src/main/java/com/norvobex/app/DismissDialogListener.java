@@ -1,0 +1,20 @@
+package com.norvobex.app;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog on any button, with no further action.
+ */
+final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+
+		final NorvobexMain activity;
+		DismissDialogListener(final NorvobexMain gm){
+			this.activity = gm;
+		}
+		
+		@Override
+		public void onClick(final DialogInterface dialog, final int which){
+			dialog.dismiss();
+	
+		}
+	}

@@ -1,0 +1,50 @@
+package com.norvobex.app;
+
+import android.view.View;
+
+import com.norvobex.model.Account;
+import com.norvobex.model.Line;
+import com.norvobex.api.Alerts;
+import com.norvobex.api.LoginAction;
+import com.norvobex.api.LoginTask;
+
+final class LineClickListener implements View.OnClickListener {
+
+	final LineListAdapter linesAdapter;
+	private final Line line;       	
+
+	LineClickListener(LineListAdapter linesAdapter, Line line) {
+		this.linesAdapter = linesAdapter;
+		this.line = line;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens stored details directly when present. Otherwise it logs in again if the account
+		// has no token or was not updated recently, and fetches the line with the existing token
+		// if not.
+		try {	    			   
+	    	NorvobexMain main = (NorvobexMain) linesAdapter.context;
+	    	Line l = line;
+	    	if (l.details != null && !l.details.equals("")) {	        		
+	    		main.openDetails(l);
+	    	} else {
+	    		Account account = NorvobexMain.accountStore.getAccount(l.number);	    		
+	    		if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
+	    			LoginTask lt = new LoginTask(main,
+								  account.username, account.password, account.phone,
+								  LoginAction.OpenLineDetails, l);
+	    			lt.execute();
+	    		} else {
+	    			main.fetchLine(l);
+	    		}	    		
+	    	}	    		        	    	       	        
+	    } catch (Exception ex) {
+	    	ex.getMessage();
+	    	// Any exception in this flow ends in the generic data-failed message instead of
+	    	// propagating.
+	    	Alerts.showMessage(linesAdapter.context,
+	    			R.string.dataFailed);
+	    }
+	}
+}

@@ -1,0 +1,36 @@
+package com.norvobex.app;
+
+import android.view.View;
+
+import com.norvobex.api.Alerts;
+import com.norvobex.api.LoginAction;
+import com.norvobex.api.LoginTask;
+import com.norvobex.model.Account;
+import com.norvobex.model.Line;
+
+final class LineSettingsListener implements View.OnClickListener {
+	final LineListAdapter owner;
+	private final Line line;
+
+	LineSettingsListener(LineListAdapter owner, Line line) {
+        this.owner = owner;
+        this.line = line;
+    }
+
+    @Override
+     public final void onClick(View v) {
+        try {
+            NorvobexMain norvobexMainActivity = (NorvobexMain) this.owner.context;
+            Line nline = this.line;
+            Account account = NorvobexMain.accountStore.findAccountOfLine(nline.number);
+            if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
+                new LoginTask(norvobexMainActivity, account.username, account.password, account.phone, LoginAction.OpenLineSettings, nline).execute(new Void[0]);
+                return;
+            }
+            norvobexMainActivity.openLineSettingsOrFetch(nline);
+        } catch (Exception e) {
+            e.getMessage();
+            Alerts.showMessage(this.owner.context, R.string.dataFailed);
+        }
+    }
+}

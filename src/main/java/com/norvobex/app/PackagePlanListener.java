@@ -1,0 +1,80 @@
+package com.norvobex.app;
+
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norvobex.api.Alerts;
+import com.norvobex.model.Line;
+
+import java.util.Calendar;
+
+final class PackagePlanListener implements View.OnClickListener {
+	final LineListAdapter owner;
+	private final Line line;
+
+	PackagePlanListener(LineListAdapter owner, Line line) {
+        this.owner = owner;
+        this.line = line;
+    }
+
+    @Override
+     public final void onClick(View view) {
+        try {
+            NorvobexMain norvobexMainActivity = (NorvobexMain) this.owner.context;
+            Line nline = this.line;
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(norvobexMainActivity);
+            View layout = norvobexMainActivity.getLayoutInflater().inflate(R.layout.line_package_plan, null);
+            ((TextView) layout.findViewById(R.id.lineName)).setText(NamingUtils.formatAccountName(norvobexMainActivity.lineNames, nline));
+            TextView currentPlan1 = (TextView) layout.findViewById(R.id.currentPackagePlan);
+            TextView currentPlan2 = (TextView) layout.findViewById(R.id.currentPackagePlan2);
+            TextView nextPlanTitle = (TextView) layout.findViewById(R.id.nextPackagePlanTitle);
+            TextView nextPlanValidFrom = (TextView) layout.findViewById(R.id.nextPackagePlanDate);
+            TextView nextPlan1 = (TextView) layout.findViewById(R.id.nextPackagePlan);
+            TextView nextPlan2 = (TextView) layout.findViewById(R.id.nextPackagePlan2);
+            if (nline.currentPlan == null) {
+                currentPlan1.setText(norvobexMainActivity.getResources().getString(R.string.unknown));
+                currentPlan2.setVisibility(View.GONE);
+                nextPlanTitle.setVisibility(View.GONE);
+                nextPlanValidFrom.setVisibility(View.GONE);
+                nextPlan1.setVisibility(View.GONE);
+                nextPlan2.setVisibility(View.GONE);
+            } else {
+                currentPlan1.setText(nline.currentPlan.title);
+                currentPlan2.setText(nline.currentPlan.description);
+                Calendar cal;
+                if (nline.nextPlan != null) {
+                    cal = Calendar.getInstance();
+                    cal.setTime(nline.nextPlan.startDate);
+                    nextPlanValidFrom.setText(String.format("%s-%s-%s", new Object[]{Integer.valueOf(cal.get(5)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(1))}));
+                    nextPlan1.setText(nline.nextPlan.title);
+                    nextPlan2.setText(nline.nextPlan.description);
+                } else {
+                    nextPlanTitle.setVisibility(View.GONE);
+                    nextPlanValidFrom.setVisibility(View.GONE);
+                    nextPlan1.setVisibility(View.GONE);
+                    nextPlan2.setVisibility(View.GONE);
+                }
+            }
+            if (nline.planWarning) {
+                ((LinearLayout) layout.findViewById(R.id.planWarningMessage)).setVisibility(View.VISIBLE);
+            }
+            Button benefitsButton = (Button) layout.findViewById(R.id.plansHistory);
+            if (PreferenceManager.getDefaultSharedPreferences(norvobexMainActivity).getBoolean("viewDataOnlyMode", false)) {
+                benefitsButton.setVisibility(View.GONE);
+            } else {
+                benefitsButton.setOnClickListener(new BenefitsClickListener(norvobexMainActivity, nline));
+            }
+            NorvobexMain.trackEvent("BenefitsDialog", "BenefitsDialog", "BenefitsDialog");
+            alertDialog.setView(layout);
+            alertDialog.setPositiveButton(R.string.ok, new DismissDialogListener(norvobexMainActivity));
+            alertDialog.show();
+        } catch (Exception e) {
+            e.getMessage();
+            Alerts.showMessage(this.owner.context, R.string.dataFailed);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.norvobex.app;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to NorvobexMain.reloadClick; the clicked view is ignored.
+ */
+final class ReloadClickListener implements View.OnClickListener {
+
+		final NorvobexMain activity;
+		
+		ReloadClickListener(final NorvobexMain gm){
+			this.activity = gm;
+		}
+		@Override
+		public void onClick(final View v) {
+			activity.reloadClick();
+
+		}
+	}

@@ -1,0 +1,36 @@
+package com.norvobex.app;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Shows the reload control only when scrolling stops with the first item at the top.
+ */
+final class ScrollStateListener implements AbsListView.OnScrollListener {
+		private int firstVisibleItem;
+
+		final NorvobexMain activity;
+		ScrollStateListener(final NorvobexMain gm){
+			this.activity = gm;
+		}
+		@Override
+		public void onScroll(final AbsListView view,
+                             final int firstVisibleItem,
+                             final int visibleItemCount, final int totalItemCount) {
+			this.firstVisibleItem = firstVisibleItem;
+		}
+
+		@Override
+		public void onScrollStateChanged(final AbsListView view,
+                                         final int scrollState) {
+			// 0 is the idle scroll state. firstVisibleItem holds the value cached by the last
+			// onScroll call.
+			if (scrollState == 0) {
+				if (firstVisibleItem == 0) {
+					activity.showScrollReload(View.VISIBLE);
+				} else {
+					activity.showScrollReload(View.GONE);
+				}
+			}
+		}
+	}

@@ -1,0 +1,32 @@
+package com.norvobex.app;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.norvobex.api.Alerts;
+import com.norvobex.model.Line;
+
+final class ShowLineInfoListener implements View.OnClickListener {
+	final LineListAdapter owner;
+	private final Line line;
+
+	ShowLineInfoListener(LineListAdapter owner, Line line) {
+        this.owner = owner;
+        this.line = line;
+    }
+
+    @Override
+     public final void onClick(View v) {
+        try {
+            String str = new StringBuilder(String.valueOf(this.line.abroadUsage)).append("/").append(this.line.abroadLimit).toString();
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.owner.context);
+            alertDialog.setTitle(this.owner.context.getResources().getString(R.string.aboard));
+            alertDialog.setMessage(str);
+            alertDialog.setPositiveButton(R.string.ok, new DismissDialogListener2(this));
+            alertDialog.show();
+        } catch (Exception e) {
+            e.getMessage();
+            Alerts.showMessage(this.owner.context, R.string.dataFailed);
+        }
+    }
+}

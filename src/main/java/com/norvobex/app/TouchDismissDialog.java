@@ -1,0 +1,20 @@
+package com.norvobex.app;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.MotionEvent;
+
+final class TouchDismissDialog extends Dialog {
+	final NorvobexMain activity;
+
+	TouchDismissDialog(NorvobexMain activityPar, Context context) {
+		super(context);
+        this.activity = activityPar;
+    }
+
+    @Override
+     public final boolean dispatchTouchEvent(MotionEvent ev) {
+        dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.norvobex.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class UpgradeClickListener2 implements DialogInterface.OnClickListener {
+	final NorvobexMain activity;
+
+	UpgradeClickListener2(NorvobexMain activityPar) {
+        this.activity = activityPar;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        NorvobexMain.trackEvent("AddAccountFreeVer", "UpgradeToFullVerButtong", "UpgradeToFullVerButtong");
+        try {
+            Intent upgradeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.norvobex.apppaid"));
+            upgradeIntent.addFlags(1073741824);
+            upgradeIntent.addFlags(524288);
+            this.activity.startActivity(upgradeIntent);
+        } catch (Exception e) {
+        }
+    }
+}
