@@ -74,7 +74,7 @@ final class AccountRefreshWorker implements Runnable {
             task.updateStage(0, RefreshStage.Header, null);
              
             try{
-                String htmlResponse=HttpHelper.request("https://selfservice.golantelecom.co.il/web/account_subscriber_list.php",
+                String htmlResponse=HttpHelper.request(SelfServiceApi.BASE_URL + "web/account_subscriber_list.php",
                 		null,account.token, "GET");
                 
                 if (htmlResponse!=null){

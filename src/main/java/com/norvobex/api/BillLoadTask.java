@@ -31,7 +31,7 @@ public final class BillLoadTask extends AsyncTask
 	{
 		try
 		{	
-			Account lineAccount = NorvobexMain.accountStore.findAccountOfLine(line.lineNumber);
+			Account lineAccount = NorvobexMain.accountStore.findAccountOfLine(line.number);
 			line.billHtml = SelfServiceApi.getSubscriberBillingLines(lineAccount.token, lineAccount.username, line.subscriberId);
 		}
 		catch (Exception ex)

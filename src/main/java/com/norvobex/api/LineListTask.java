@@ -9,6 +9,7 @@ import com.norvobex.app.R;
 import com.norvobex.model.Account;
 import com.norvobex.model.Line;
 import com.norvobex.network.HttpHelper;
+import com.norvobex.network.SelfServiceApi;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -36,8 +37,8 @@ public final class LineListTask extends AsyncTask
 	{
 		try
 		{
-			Account lineAccount = NorvobexMain.accountStore.findAccountOfLine(line.lineNumber);
-			html = HttpHelper.request("https://selfservice.example/web/account_subscriber_list.php", null, lineAccount.token, "GET");
+			Account lineAccount = NorvobexMain.accountStore.findAccountOfLine(line.number);
+			html = HttpHelper.request(SelfServiceApi.BASE_URL + "web/account_subscriber_list.php", null, lineAccount.token, "GET");
 			
 			if (html != null && html.length() > 0)
 			{
@@ -74,7 +75,7 @@ public final class LineListTask extends AsyncTask
 		        	Line currentLine = NorvobexMain.accountStore.findLine((String)lineNames.get(i));
 		        	
 		        	if (currentLine != null && (i + 1 >= lineNames.size() || (Integer)lineNameIndices.get(i + 1) >= (Integer)billLinkIndices.get(i)))
-		        		currentLine.billLink = (String)billLinks.get(i);
+		        		currentLine.settingsUrlSuffix = (String)billLinks.get(i);
 		        		
 		        }
 			}

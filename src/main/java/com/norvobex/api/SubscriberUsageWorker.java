@@ -43,7 +43,7 @@ final class SubscriberUsageWorker implements Runnable {
             String div=null;
             
             try{
-            	div=SelfServiceApi.getSubscriberCurrentBalance(account.token, username, line.lineId);
+            	div=SelfServiceApi.getSubscriberCurrentBalance(account.token, username, line.subscriberId);
             }catch(Exception ex){
             }
             
@@ -114,7 +114,7 @@ final class SubscriberUsageWorker implements Runnable {
             
             div=null;
             try{
-            	div=SelfServiceApi.getCurrentDataUsage(account.token, username, line.lineId);
+            	div=SelfServiceApi.getCurrentDataUsage(account.token, username, line.subscriberId);
             }catch (Exception ex){
             }
             

@@ -22,11 +22,11 @@ final class AutoSyncCheckListener implements CompoundButton.OnCheckedChangeListe
 		// Turning auto-sync on copies every named line from the account store into accountNames,
 		// replacing typed names. Lines with a null name are skipped.
 		if (isChecked) {
-			ArrayList<Line> currentLines = NorvobexMain.accountStore.getLines();
+			ArrayList<Line> currentLines = NorvobexMain.accountStore.getAllLines();
 			for (int i=0; i < currentLines.size(); i++) {
 				Line line = currentLines.get(i);
-				if (line.name != null) {
-					owner.preferences.accountNames.put(line.number, line.name);
+				if (line.planName != null) {
+					owner.preferences.accountNames.put(line.number, line.planName);
 				}
 			}										
 		}

@@ -23,7 +23,7 @@ final class BenefitsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final Account account = NorvobexMain.accountStore
-				.getAccount(line.name);
+				.findAccountOfLine(line.number);
 		// Without a token, or when the last update is not recent, a login runs first. The login is
 		// tagged OpenBenefits with this line; otherwise benefits open directly.
 		if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {

@@ -30,20 +30,20 @@ final class ChooseLinesPreferenceListener implements Preference.OnPreferenceClic
 		final SharedPreferences prefs = preferences
 				.getSharedPreferences("norvobexData",
 						Context.MODE_PRIVATE);
-		preferences.selectAll(prefs);
+		Preferences.reloadAccountNames(preferences, prefs);
 
 		final SharedPreferences.Editor editor = prefs.edit();
 		editor.commit();
 		// accountKeys is rebuilt from the saved choice each time the dialog opens.
 		preferences.accountKeys = new HashSet<String>();
 		final ArrayList lines = NorvobexMain.accountStore
-				.getLines();
+				.getAllLines();
 		final String[] accountNames = new String[lines.size()];
 		final ArrayList<CharSequence> accountFriendlyNames = new ArrayList<CharSequence>();
 		accountFriendlyNames.add(preferences.getResources().getString(
 				R.string.chooseAllLines));
 		for (int i = 0; i < lines.size(); i++) {
-			accountNames[i] = ((Line) lines.get(i)).name;
+			accountNames[i] = ((Line) lines.get(i)).number;
 			accountFriendlyNames.add((String) preferences.accountNames
 					.get(accountNames[i]));
 		}
@@ -75,7 +75,7 @@ final class ChooseLinesPreferenceListener implements Preference.OnPreferenceClic
 					isSelected[i] = true;
 					if (i > 0)
 						preferences.accountKeys
-								.add(((Line) lines.get(i - 1)).name);
+								.add(((Line) lines.get(i - 1)).number);
 				}
 			} else
 			// user had a partial selection last

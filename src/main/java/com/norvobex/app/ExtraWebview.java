@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.norvobex.network.SelfServiceApi;
 
 import java.util.Locale;
 
@@ -74,7 +75,7 @@ public class ExtraWebview extends Activity {
 		}
         
         ImageButton webviewBack = (ImageButton) findViewById(R.id.defAdExtra);        
-		webviewBack.setOnClickListener(new AdClickListener(ExtraWebview.this));
+		webviewBack.setOnClickListener(new PaidAppClickListener(ExtraWebview.this));
 		
 		// Missing extras, a missing "type" or any setup error closes the activity.
 		if (this.getIntent().getExtras() != null) {
@@ -94,7 +95,7 @@ public class ExtraWebview extends Activity {
 				}
 				String cookies = this.getIntent().getExtras().getString("cookies");
 				webView = (WebView) findViewById(R.id.extraWebView);
-				// Old cookies are cleared first. The cookies extra is split on "AlexMSplitter",
+				// Old cookies are cleared first. The cookies extra is split on "CookieSplitter",
 				// and each piece is set against a page on the host that both pages load. A null
 				// cookies extra throws and ends in finish().
 				if (which.equals("benefits") || which.equals("lineSettings")) {
@@ -103,8 +104,8 @@ public class ExtraWebview extends Activity {
 					thisart.removeSessionCookie();
 					thisart.removeAllCookie();
 					thisart.setAcceptCookie(true);
-					String[] setCookiesSplit = cookies.split("AlexMSplitter");
-					String url2 = "https://selfservice.mobilecarrier.example/web/account_promotions_list.php";
+					String[] setCookiesSplit = cookies.split("CookieSplitter");
+					String url2 = SelfServiceApi.BASE_URL + "web/account_promotions_list.php";
 					for (String c : setCookiesSplit) {
 						thisart.setCookie(url2, c);
 					}
@@ -136,13 +137,13 @@ public class ExtraWebview extends Activity {
 					webView.loadDataWithBaseURL("file:///android_asset/.", base, "text/html", "UTF-8", "");
 			        NorvobexMain.trackScreen("ExtraWebview-details");
 				} else if (which.equals("info")) {
-					webView.loadUrl("https://selfservice.mobilecarrier.example/web/general_information.php#rates");
+					webView.loadUrl(SelfServiceApi.BASE_URL + "web/general_information.php#rates");
 			        NorvobexMain.trackScreen("ExtraWebview-info");
 				} else if (which.equals("benefits")) {
-					webView.loadUrl("https://selfservice.mobilecarrier.example/web/account_promotions_list.php");
+					webView.loadUrl(SelfServiceApi.BASE_URL + "web/account_promotions_list.php");
 			        NorvobexMain.trackScreen("ExtraWebview-benefits");
 				} else if (which.equals("lineSettings")) {
-					webView.loadUrl("https://selfservice.mobilecarrier.example/web/" + urlSuffix);
+					webView.loadUrl(SelfServiceApi.BASE_URL + "web/" + urlSuffix);
 			        NorvobexMain.trackScreen("ExtraWebview-lineSettings");
 				}
 				

@@ -26,10 +26,10 @@ final class LineClickListener implements View.OnClickListener {
 		try {	    			   
 	    	NorvobexMain main = (NorvobexMain) linesAdapter.context;
 	    	Line l = line;
-	    	if (l.details != null && !l.details.equals("")) {	        		
+	    	if (l.billHtml != null && !l.billHtml.equals("")) {	        		
 	    		main.openDetails(l);
 	    	} else {
-	    		Account account = NorvobexMain.accountStore.getAccount(l.number);	    		
+	    		Account account = NorvobexMain.accountStore.findAccountOfLine(l.number);	    		
 	    		if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
 	    			LoginTask lt = new LoginTask(main,
 								  account.username, account.password, account.phone,

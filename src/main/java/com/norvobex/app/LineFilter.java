@@ -50,12 +50,12 @@ public final class LineFilter extends Filter {
 
 				for (int i = 0; i < lines.size(); i++) {
 					Line currentLine = (Line) lines.get(i);
-					final String lineID = currentLine.name;
+					final String lineID = currentLine.number;
 					final String lowerCaseName;
 					if (((NorvobexMain) context).lineNames
-							.containsKey(currentLine.name)) {
+							.containsKey(currentLine.number)) {
 						lowerCaseName = ((String) ((NorvobexMain) context).lineNames.get(
-								currentLine.name)).toLowerCase(context.getResources().getConfiguration().locale); // user-defined name of this line, if any
+								currentLine.number)).toLowerCase(context.getResources().getConfiguration().locale); // user-defined name of this line, if any
 					} else {
 						lowerCaseName = null;
 					}

@@ -127,23 +127,23 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 					.findViewById(R.id.seekArc);
 			seekArc.a(1);
 			
-			if (line.dataRemaining != null)
+			if (line.maxUsageText != null)
 				try {
 
 					// A percent is shown only when total is non-empty and at most four characters
 					// long, and used parses above zero. Example: used 1.5 of total 3 gives 50%.
 					// Any exception leaves the amount text empty, which falls through to the
 					// remaining-data display below.
-					if (line.totalGb != null && !line.totalGb.equals("")) {
+					if (line.maxUsage != null && !line.maxUsage.equals("")) {
 						// totals longer than four characters are not shown
 						// as a percentage
-						if (line.totalGb.length() <= 4)
+						if (line.maxUsage.length() <= 4)
 						{
-							if (line.usedGb != null && !line.usedGb.equals("")) {
-								if (NamingUtils.parseAmount(line.usedGb) > 0) {
+							if (line.gaugeValue != null && !line.gaugeValue.equals("")) {
+								if (NamingUtils.parseAmount(line.gaugeValue) > 0) {
 									int percent = (int) ((NamingUtils
-											.parseAmount(line.usedGb) / NamingUtils
-											.parseAmount(line.totalGb)) * 100);
+											.parseAmount(line.gaugeValue) / NamingUtils
+											.parseAmount(line.maxUsage)) * 100);
 									// The arc value is capped at 100, but the label still shows
 									// the computed percent, e.g. 120%. A computed 0, e.g. used 0.1
 									// of total 100, passes 1 instead.
@@ -159,8 +159,8 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 										seekArc.a(percent);
 									}
 									orange_text.setText(percent + "%");
-									orange_amount.setText(line.usedGb + "GB/"
-											+ line.totalGb + "GB");
+									orange_amount.setText(line.gaugeValue + "GB/"
+											+ line.maxUsage + "GB");
 								}
 							}
 						}
@@ -172,8 +172,8 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			if (orange_amount.getText().equals("")) {
 				// The amount is still empty when no percent could be shown. In that case the
 				// remaining data is shown, or "-" when there is none, at size 25.
-				if (line.dataRemaining != null) {
-					orange_text.setText(line.dataRemaining);
+				if (line.maxUsageText != null) {
+					orange_text.setText(line.maxUsageText);
 					orange_text.setTextSize(25);
 				} else {
 					orange_text.setText("-");
@@ -184,8 +184,8 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			// Show minutes
 			TextView minutes_amount = (TextView) arc_progress_bar
 					.findViewById(R.id.seekArcMinutesAmount);
-			if (line.minutes != null)
-				minutes_amount.setText(line.minutes);
+			if (line.usageTime != null)
+				minutes_amount.setText(line.usageTime);
 			else {
 				// no minutes for this line - hide the minutes icon
 				LinearLayout minutesLayout = (LinearLayout) arc_progress_bar
@@ -196,8 +196,8 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			// Show SMS
 			TextView sms_amount = (TextView) arc_progress_bar
 					.findViewById(R.id.seekArcSmsAmount);
-			if (line.minutes != null)
-				sms_amount.setText(line.sms);
+			if (line.usageTime != null)
+				sms_amount.setText(line.dataUsage);
 			else {
 				// no minutes for this line - hide the sms icon as well
 				LinearLayout smsLayout = (LinearLayout) arc_progress_bar
@@ -213,10 +213,10 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 
 			Button details = (Button) buttonsRow.findViewById(R.id.details);
 
-			details.setOnClickListener(new DetailsClickListener(this, line));
+			details.setOnClickListener(new LineClickListener(this, line));
 
 			Button abroad = (Button) buttonsRow.findViewById(R.id.abroad);
-			if (line.abroad != null)
+			if (line.abroadDays != null)
 				abroad.setOnClickListener(new ShowLineInfoListener(this, line));
 			else {
 				abroad.setVisibility(Button.GONE);
@@ -224,7 +224,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			Button benefits = (Button) buttonsRow.findViewById(R.id.benefits);
 			// The warning only changes the button background. The benefits listener is attached
 			// either way.
-			if (line.planWarning)
+			if (line.nextPlanNextMonth)
 				benefits.setBackgroundResource(R.drawable.benefits_warning);
 			benefits.setOnClickListener(new PackagePlanListener(this, line));
 
@@ -292,17 +292,17 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 		} else {
 			v = inflater.inflate(R.layout.line_row, parent, false);
 			TextView rowText = (TextView) v.findViewById(R.id.lineName);
-			if (((NorvobexMain) context).lineNames.containsKey(line.name))
-				rowText.setText((String) ((NorvobexMain) context).lineNames.get(line.name));
+			if (((NorvobexMain) context).lineNames.containsKey(line.number))
+				rowText.setText((String) ((NorvobexMain) context).lineNames.get(line.number));
 			else
-				rowText.setText(line.name);
+				rowText.setText(line.number);
 			TextView lineAmount = (TextView) v.findViewById(R.id.lineAmount);
 			lineAmount.setText("\u20AA"
-					+ String.valueOf((int) NamingUtils.parseAmount(line.amount)));
+					+ String.valueOf((int) NamingUtils.parseAmount(line.balance)));
 			RelativeLayout mainButtons = (RelativeLayout) v
 					.findViewById(R.id.emptyRow);
 
-			if (line.planWarning)
+			if (line.nextPlanNextMonth)
 				((ImageView) v.findViewById(R.id.planWarning))
 						.setVisibility(View.VISIBLE);
 
@@ -311,9 +311,9 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			// Names not seen before default to collapsed. The stored flag drives both the icon and
 			// the real expand or collapse call, so the list matches the map every time a row is
 			// bound.
-			if (!NorvobexMain.extraData.containsKey(line.name))
-				NorvobexMain.extraData.put(line.name, false);
-			if (!(Boolean) NorvobexMain.extraData.get(line.name)) {
+			if (!NorvobexMain.extraData.containsKey(line.number))
+				NorvobexMain.extraData.put(line.number, false);
+			if (!(Boolean) NorvobexMain.extraData.get(line.number)) {
 				expand.setImageResource(R.drawable.collapsed);
 				mainButtons.setVisibility(RelativeLayout.VISIBLE);
 				listView.collapseGroup(groupPosition);

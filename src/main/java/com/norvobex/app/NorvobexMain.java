@@ -83,7 +83,7 @@ public class NorvobexMain extends Activity {
 	 */
 	public static boolean needsReload; // WHEN SET, ONRESUME REFETCHES AND REBUILDS THE LINES LIST
 
-	public HashMap lineNames;
+	public HashMap<String, String> lineNames;
 
 	public static void trackScreen(String screenName) {
 		// Analytics failures are swallowed so tracking never interrupts the UI. Nothing is sent
@@ -122,7 +122,7 @@ public class NorvobexMain extends Activity {
 		AlertDialog.Builder builder = new Builder(main);
 		builder.setTitle(main.getResources().getString(R.string.lang));
 		builder.setItems(main.getResources().getStringArray(R.array.lang), new LanguageSelectListener(main));
-		builder.setOnCancelListener(new LanguageCancelListener(main));
+		builder.setOnCancelListener(new DismissOnCancelListener(main));
 		builder.show();
 	}
 
@@ -138,13 +138,13 @@ public class NorvobexMain extends Activity {
 		// and slides the header up by its own height. Both take 300 ms.
 		if (visibility == View.VISIBLE) {
 			header.setVisibility(visibility);
-			header.animate().translationY(0.0F).setDuration(300L).setListener(new HeaderShownListener(main,
+			header.animate().translationY(0.0F).setDuration(300L).setListener(new TwoButtonVisibilityListener(main,
 					plusButton, visibility, settingsButton));
 		} else {
 			plusButton.setVisibility(visibility);
 			settingsButton.setVisibility(visibility);
 			header.animate().translationY(-header.getHeight()).setDuration(300L).setListener(
-					new HeaderHiddenListener(main, header, visibility));
+					new LayoutVisibilityListener(main, header, visibility));
 		}
 	}
 
@@ -440,15 +440,15 @@ public class NorvobexMain extends Activity {
 
 	public final void openDetails(final Line selectedLine) {
 		// A line without details opens nothing.
-		if ((selectedLine.detailsData == null) || (selectedLine.detailsData.equals("")))
+		if ((selectedLine.billHtml == null) || (selectedLine.billHtml.equals("")))
 			return; // IF THERE IS NO DETAILS DATA
 		Intent webviewIntent = new Intent(NorvobexMain.this, ExtraWebview.class);
 		webviewIntent.putExtra("type", "details");
 		webviewIntent.putExtra("lineNumberAndName", NamingUtils.formatAccountName(lineNames, selectedLine));
-		webviewIntent.putExtra("lineNumber", selectedLine.lineNumber);
+		webviewIntent.putExtra("lineNumber", selectedLine.number);
 		// The details go through DetailsProvider rather than the intent, and are set before the
 		// activity starts.
-		DetailsProvider.getInstance().setDetails(selectedLine.detailsData);
+		DetailsProvider.getInstance().setDetails(selectedLine.billHtml);
 		startActivity(webviewIntent);
 	}
 
@@ -473,7 +473,7 @@ public class NorvobexMain extends Activity {
 		webviewIntent.putExtra("type", "benefits");
 		// The result of findAccountOfLine is used directly, so the line must belong to a loaded
 		// account.
-		webviewIntent.putExtra("cookies", accountStore.findAccountOfLine(selectedLine.lineNumber).token);
+		webviewIntent.putExtra("cookies", accountStore.findAccountOfLine(selectedLine.number).token);
 		startActivity(webviewIntent);
 	}
 
@@ -515,7 +515,7 @@ public class NorvobexMain extends Activity {
 		// This falls back to the subscriber list page when no suffix has been fetched.
 		String url = selectedLine.settingsUrlSuffix == null ? oldLine : selectedLine.settingsUrlSuffix;
 		webviewIntent.putExtra("urlSuffix", url);
-		webviewIntent.putExtra("cookies", accountStore.findAccountOfLine(selectedLine.lineNumber).token);
+		webviewIntent.putExtra("cookies", accountStore.findAccountOfLine(selectedLine.number).token);
 		startActivity(webviewIntent);
 	}
 

@@ -43,15 +43,15 @@ final class PackagePlanListener implements View.OnClickListener {
                 nextPlan1.setVisibility(View.GONE);
                 nextPlan2.setVisibility(View.GONE);
             } else {
-                currentPlan1.setText(nline.currentPlan.title);
-                currentPlan2.setText(nline.currentPlan.description);
+                currentPlan1.setText(nline.currentPlan.planText);
+                currentPlan2.setText(nline.currentPlan.offerText);
                 Calendar cal;
                 if (nline.nextPlan != null) {
                     cal = Calendar.getInstance();
-                    cal.setTime(nline.nextPlan.startDate);
+                    cal.setTime(nline.nextPlan.fromDate);
                     nextPlanValidFrom.setText(String.format("%s-%s-%s", new Object[]{Integer.valueOf(cal.get(5)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(1))}));
-                    nextPlan1.setText(nline.nextPlan.title);
-                    nextPlan2.setText(nline.nextPlan.description);
+                    nextPlan1.setText(nline.nextPlan.planText);
+                    nextPlan2.setText(nline.nextPlan.offerText);
                 } else {
                     nextPlanTitle.setVisibility(View.GONE);
                     nextPlanValidFrom.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ final class PackagePlanListener implements View.OnClickListener {
                     nextPlan2.setVisibility(View.GONE);
                 }
             }
-            if (nline.planWarning) {
+            if (nline.nextPlanNextMonth) {
                 ((LinearLayout) layout.findViewById(R.id.planWarningMessage)).setVisibility(View.VISIBLE);
             }
             Button benefitsButton = (Button) layout.findViewById(R.id.plansHistory);

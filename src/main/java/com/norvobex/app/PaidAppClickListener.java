@@ -1,13 +1,14 @@
 package com.norvobex.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 final class PaidAppClickListener implements View.OnClickListener {
 
-		final NorvobexMain activity;
-		PaidAppClickListener(final NorvobexMain gm){
+		final Activity activity;
+		PaidAppClickListener(final Activity gm){
 			this.activity = gm;
 		}
 		@Override

@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public class Preferences extends PreferenceActivity {
 	CheckBox checkBox;
-	HashMap accountNames;
+	HashMap<String, String> accountNames;
 	Set accountKeys;
 
 	/**
@@ -39,7 +39,7 @@ public class Preferences extends PreferenceActivity {
 		ArrayList lines = NorvobexMain.accountStore.getAllLines();
 		ArrayList lineNumbers = new ArrayList<>();
 		for (int i = 0; i < lines.size(); i++) {
-			lineNumbers.add(((Line) lines.get(i)).lineNumber);
+			lineNumbers.add(((Line) lines.get(i)).number);
 		}
 		for (int i = 0; i < lineNumbers.size(); i++) {
 			if (!preferences.accountNames.containsKey(lineNumbers.get(i))) {

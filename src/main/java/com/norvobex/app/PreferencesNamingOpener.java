@@ -26,7 +26,7 @@ final class PreferencesNamingOpener implements Preference.OnPreferenceClickListe
 		} else {
 			SharedPreferences prefs = preferences.getSharedPreferences("norvobexData", Context.MODE_PRIVATE);
 			// Prepare naming memory
-			preferences.loadAccountNames(prefs);
+			Preferences.reloadAccountNames(preferences, prefs);
 
 			// The checkbox starts from the saved auto-sync flag, which reads as false when it was
 			// never stored.

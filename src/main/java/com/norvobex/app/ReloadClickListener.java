@@ -3,7 +3,7 @@ package com.norvobex.app;
 import android.view.View;
 
 /**
- * Forwards clicks to NorvobexMain.reloadClick; the clicked view is ignored.
+ * Forwards clicks to NorvobexMain.showLanguageDialog; the clicked view is ignored.
  */
 final class ReloadClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class ReloadClickListener implements View.OnClickListener {
 		}
 		@Override
 		public void onClick(final View v) {
-			activity.reloadClick();
+			NorvobexMain.showLanguageDialog(activity);
 
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Shows the reload control only when scrolling stops with the first item at the top.
+ * Shows the header only when scrolling stops with the first item at the top.
  */
 final class ScrollStateListener implements AbsListView.OnScrollListener {
 		private int firstVisibleItem;
@@ -27,9 +27,9 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 			// onScroll call.
 			if (scrollState == 0) {
 				if (firstVisibleItem == 0) {
-					activity.showScrollReload(View.VISIBLE);
+					NorvobexMain.animateHeader(activity, View.VISIBLE);
 				} else {
-					activity.showScrollReload(View.GONE);
+					NorvobexMain.animateHeader(activity, View.GONE);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ final class ShowLineInfoListener implements View.OnClickListener {
     @Override
      public final void onClick(View v) {
         try {
-            String str = new StringBuilder(String.valueOf(this.line.abroadUsage)).append("/").append(this.line.abroadLimit).toString();
+            String str = new StringBuilder(String.valueOf(this.line.abroadDays)).append("/").append(this.line.abroadData).toString();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.owner.context);
             alertDialog.setTitle(this.owner.context.getResources().getString(R.string.aboard));
             alertDialog.setMessage(str);

@@ -28,7 +28,7 @@ public final class AccountRegistry {
 			{
 				Line currentLine = (Line)((Account)NorvobexMain.accountStore.accounts.get(i)).lines.get(j);
 	
-				if (currentLine.selected)
+				if (currentLine.loaded)
 					selectedLines.add(currentLine);
 			}
 		return selectedLines;
@@ -68,7 +68,7 @@ public final class AccountRegistry {
 	public final Line findLine(String lineNumber) {
 		for (int i = 0; i < accounts.size(); i++) {
 			for (int j = 0; j < ((Account)accounts.get(i)).lines.size(); j++) {
-				if (((Line)((Account)accounts.get(i)).lines.get(j)).lineNumber.equals(lineNumber)) {
+				if (((Line)((Account)accounts.get(i)).lines.get(j)).number.equals(lineNumber)) {
 						return (Line)((Account)accounts.get(i)).lines.get(j);
 				}
 			}
@@ -80,7 +80,7 @@ public final class AccountRegistry {
 	public final Account findAccountOfLine(String lineNumber) {
 		for (int i = 0; i < accounts.size(); i++) {
 			for (int j = 0; j < ((Account)accounts.get(i)).lines.size(); j++) {
-				if (((Line)((Account)accounts.get(i)).lines.get(j)).lineNumber.equals(lineNumber)) {
+				if (((Line)((Account)accounts.get(i)).lines.get(j)).number.equals(lineNumber)) {
 						return (Account)accounts.get(i);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.norvobex.network;
 
 /**
- * Thrown by sendOtp when its result equals "PasswordWasChanged". It carries no message.
+ * Thrown by sendOtp when the site sets a cookie named PasswordWasChanged. It carries no message.
  */
 public final class PasswordChangedException extends Exception {
     public PasswordChangedException() {

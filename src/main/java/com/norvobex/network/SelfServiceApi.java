@@ -7,7 +7,8 @@ import org.json.JSONObject;
 
 public final class SelfServiceApi {
 
-    private static final String BASE_URL    = "https://selfservice.carrier.example/";
+    // The one address of the site; the system property norvobex.site points a run at another.
+    public static final String BASE_URL     = System.getProperty("norvobex.site", "https://selfservice.carrier.example/");
     private static final String BASE_RPC    = BASE_URL + "rpc/";
     private static final String BASE_QQQ    = BASE_URL + "qqq/";
     private static final String BASE_ACTION = BASE_RPC + "account_current_balance.rpc.php?action=";
@@ -27,9 +28,9 @@ public final class SelfServiceApi {
         String endpoint = BASE_QQQ + "rpc/authentication/send-otp";
         final String result = HttpHelper.postForCookies(endpoint, map);
         if(result != null) {
-            // Only this exact value becomes an exception. Null (request failed or non-200) and ""
-            // (200 with no Set-Cookie) are returned unchanged.
-            if(result.equals("PasswordWasChanged"))
+            // A cookie named PasswordWasChanged becomes an exception. Null (request failed or
+            // non-200) and "" (200 with no Set-Cookie) are returned unchanged.
+            if(result.contains("PasswordWasChanged="))
                 throw new PasswordChangedException();
         }
         return result;
@@ -87,7 +88,7 @@ public final class SelfServiceApi {
     }
 
     public static JSONObject getSubscribersHistory(String cookies) {
-        String action = "https://selfservice.carrier.example/qqq/PlanPromotion/web/History/accountSubscribersHistoryJson";
+        String action = BASE_QQQ + "PlanPromotion/web/History/accountSubscribersHistoryJson";
         // GET request with no body. Returns null when the reply cannot be parsed as a JSON object.
         String result = HttpHelper.request(String.format(action), null, cookies, "GET");
 
