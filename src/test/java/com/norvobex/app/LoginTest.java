@@ -1,16 +1,43 @@
 package com.norvobex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LoginTest extends SiteTestBase {
 
 	@Test
-	public void loginWithTheCodeOpensTheBillScreen() throws Exception {
+	public void loginWithTheCodeStoresTheAccountAndOpensTheBillScreen() throws Exception {
 		NorvobexMain main = loggedIn();
-		assertEquals(" \u20AA178", ((TextView) main.findViewById(R.id.totalBill)).getText().toString());
+		assertEquals("1001", main.getSharedPreferences("norvobexData", 0).getString("username", ""));
+		assertEquals(" \u20AA178", text(main.getWindow().getDecorView(), R.id.totalBill));
+	}
+
+	/** Logs in, then answers the code dialog, if one shows, with a wrong code or Cancel. */
+	private String failedLogin(String password, boolean wrongCode) throws Exception {
+		NorvobexMain main = Robolectric.buildActivity(NorvobexMain.class).setup().get();
+		fillLogin(main, ACCOUNT, password, PHONE);
+		AlertDialog dialog = nextDialog(null);
+		if (password.equals(PASSWORD)) {
+			String wrong = site.lastCode(PHONE).startsWith("0") ? "111111" : "000000";
+			((android.widget.EditText) shadowOf(dialog).getView()).setText(wrong);
+			click(dialog, wrongCode ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+			dialog = nextDialog(dialog);
+		}
+		assertEquals("", main.getSharedPreferences("norvobexData", 0).getString("username", ""));
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void wrongPasswordWrongCodeAndCancelGiveTheirMessages() throws Exception {
+		NorvobexMain main = Robolectric.buildActivity(NorvobexMain.class).get();
+		assertEquals(main.getString(R.string.failedToLogin), failedLogin("wrong", false));
+		assertEquals(main.getString(R.string.failedToVerify), failedLogin(PASSWORD, true));
+		assertEquals(main.getString(R.string.failedToLogin), failedLogin(PASSWORD, false));
 	}
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.norvobex.model.Line;
 import com.norvobex.site.SiteStandIn;
 
 import java.util.concurrent.Callable;
@@ -29,6 +32,7 @@ public abstract class SiteTestBase {
 
 	static final String ACCOUNT = "1001", PASSWORD = "secret1", PHONE = "0541234567";
 	SiteStandIn site;
+	ActivityController<NorvobexMain> mainController;
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -68,13 +72,19 @@ public abstract class SiteTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Presses a button of the dialog and lets the main looper run its listener. */
+	static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Types the code the site sent to the phone into the code dialog and presses OK. */
 	void enterCode(AlertDialog codeDialog, String phone) {
 		String code = site.lastCode(phone);
 		assertNotNull(code);
 		EditText input = (EditText) shadowOf(codeDialog).getView();
 		input.setText(code);
-		codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(codeDialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Fills the login form and presses the login button. */
@@ -87,12 +97,34 @@ public abstract class SiteTestBase {
 
 	/** A first launch, a login with the code, and the bill screen once its refresh ended. */
 	NorvobexMain loggedIn() throws Exception {
-		ActivityController<NorvobexMain> controller = Robolectric.buildActivity(NorvobexMain.class).setup();
-		NorvobexMain main = controller.get();
+		mainController = Robolectric.buildActivity(NorvobexMain.class).setup();
+		NorvobexMain main = mainController.get();
 		fillLogin(main, ACCOUNT, PASSWORD, PHONE);
 		enterCode(nextDialog(null), PHONE);
 		waitFor("the bill screen", () -> main.findViewById(R.id.bills) != null && main.billAdapter != null
 				&& !NorvobexMain.loading && main.billAdapter.getGroupCount() == 3);
 		return main;
+	}
+
+	/** The position of the line in the bill list. */
+	static int position(NorvobexMain main, String number) {
+		for (int i = 0; i < main.billAdapter.getGroupCount(); i++)
+			if (((Line) main.billAdapter.lines.get(i)).number.equals(number))
+				return i;
+		throw new AssertionError(number + " is not in the list");
+	}
+
+	/** The row of the line, as the list shows it. */
+	static View row(NorvobexMain main, String number) {
+		return main.billAdapter.getGroupView(position(main, number), false, null, main.billList);
+	}
+
+	/** The expanded part of the line's row, as the list shows it. */
+	static View expanded(NorvobexMain main, String number) {
+		return main.billAdapter.getChildView(position(main, number), 0, true, null, main.billList);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
