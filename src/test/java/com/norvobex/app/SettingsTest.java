@@ -2,16 +2,24 @@ package com.norvobex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvobex.model.Line;
 
 import java.time.Duration;
 
@@ -70,7 +78,7 @@ public class SettingsTest extends SiteTestBase {
 	static EditText nameBox(Dialog naming, String number) {
 		ListView list = (ListView) naming.findViewById(R.id.namingList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			if (text(row, R.id.namingRowText).equals(number))
 				return (EditText) row.findViewById(R.id.namingRowInput);
 		}
@@ -103,5 +111,99 @@ public class SettingsTest extends SiteTestBase {
 		naming.findViewById(R.id.namingSaveBut).performClick();
 		backToMain(settings);
 		assertEquals("Kids 1GB", text(row(main, "054-7654321"), R.id.lineName));
+	}
+
+	@Test
+	public void theLanguageListStoresTheChoiceAndTheMainScreenRestartsInIt() throws Exception {
+		NorvobexMain main = loggedIn();
+		ActivityController<Preferences> settings = openSettings(main);
+		tap(settings.get(), "lang");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(main).getString("lang", null));
+		assertTrue(settings.get().isFinishing());
+		assertEquals(Preferences.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+		backToMain(settings);
+		assertTrue(main.isFinishing());
+		Intent restart = shadowOf(main).getNextStartedActivity();
+		assertEquals(NorvobexMain.class.getName(), restart.getComponent().getClassName());
+		NorvobexMain restarted = Robolectric.buildActivity(NorvobexMain.class, restart).get();
+		assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+	}
+
+	/** Answers the password prompt of view-data-only mode. */
+	static void answerPassword(String password) {
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(prompt).getView()).setText(password);
+		click(prompt, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void viewDataOnlyModeHidesTheSettingsButtonsAndNeedsItsPasswordToTurnOff() throws Exception {
+		NorvobexMain main = loggedIn();
+		ActivityController<Preferences> settings = openSettings(main);
+		CheckBoxPreference viewOnly = (CheckBoxPreference) settings.get().findPreference("viewDataOnlyMode");
+		tap(settings.get(), "viewDataOnlyMode");
+		answerPassword("1234");
+		assertTrue(viewOnly.isChecked());
+		backToMain(settings);
+		assertEquals(View.GONE, expanded(main, "054-1234567").findViewById(R.id.lineSettings).getVisibility());
+		expanded(main, "054-1234567").findViewById(R.id.benefits).performClick();
+		View plan = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(View.GONE, plan.findViewById(R.id.plansHistory).getVisibility());
+
+		settings = openSettings(main);
+		viewOnly = (CheckBoxPreference) settings.get().findPreference("viewDataOnlyMode");
+		tap(settings.get(), "viewDataOnlyMode");
+		answerPassword("4321");
+		assertEquals(settings.get().getString(R.string.WrongViewOnlyModePassword),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(viewOnly.isChecked());
+		tap(settings.get(), "viewDataOnlyMode");
+		answerPassword("1234");
+		assertFalse(viewOnly.isChecked());
+		backToMain(settings);
+		assertEquals(View.VISIBLE, expanded(main, "054-1234567").findViewById(R.id.lineSettings).getVisibility());
+	}
+
+	@Test
+	public void searchModeFiltersTheLinesByNumberOrNameAndOffClearsTheBox() throws Exception {
+		NorvobexMain main = loggedIn();
+		ActivityController<Preferences> settings = openSettings(main);
+		tap(settings.get(), "searchMode");
+		backToMain(settings);
+		EditText search = (EditText) main.findViewById(R.id.search);
+		assertEquals(View.VISIBLE, search.getVisibility());
+		search.setText("kids");
+		waitFor("the lines by name", () -> main.billAdapter.getGroupCount() == 1);
+		assertEquals("054-7654321", ((Line) main.billAdapter.lines.get(0)).number);
+		search.setText("555");
+		waitFor("the lines by number", () -> main.billAdapter.getGroupCount() == 1
+				&& ((Line) main.billAdapter.lines.get(0)).number.equals("052-5550000"));
+
+		settings = openSettings(main);
+		tap(settings.get(), "searchMode");
+		backToMain(settings);
+		assertEquals(View.GONE, search.getVisibility());
+		assertEquals("", search.getText().toString());
+	}
+
+	@Test
+	public void rankUsPaidAppFacebookContactUsAndAbout() throws Exception {
+		NorvobexMain main = loggedIn();
+		Preferences settings = openSettings(main).get();
+		tap(settings, "rankUs");
+		assertEquals("market://details?id=com.norvobex.app", shadowOf(settings).getNextStartedActivity().getDataString());
+		tap(settings, "paidApp");
+		assertEquals(MainScreenTest.PAID_APP, shadowOf(settings).getNextStartedActivity().getDataString());
+		tap(settings, "facebook");
+		assertEquals(settings.getString(R.string.facebookPage), shadowOf(settings).getNextStartedActivity().getDataString());
+		tap(settings, "contactUs");
+		Intent mail = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:" + settings.getString(R.string.contactMail), mail.getDataString());
+		tap(settings, "aboutAndCredit");
+		TextView about = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertTrue(about.getText().toString().startsWith("Version 6.00\n" + settings.getString(R.string.aboutAndCreditText)));
 	}
 }
