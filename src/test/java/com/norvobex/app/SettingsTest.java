@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norvobex.model.Line;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,12 +70,6 @@ public class SettingsTest extends SiteTestBase {
 		assertEquals("Kids 1GB", text(row(main, "054-7654321"), R.id.lineName));
 	}
 
-	/** Opens lines naming; the dialog, with its rows by line number. */
-	Dialog openNaming(ActivityController<Preferences> settings) {
-		tap(settings.get(), "accountsNaming");
-		return ShadowDialog.getLatestDialog();
-	}
-
 	static EditText nameBox(Dialog naming, String number) {
 		ListView list = (ListView) naming.findViewById(R.id.namingList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -85,32 +80,31 @@ public class SettingsTest extends SiteTestBase {
 		throw new AssertionError(number);
 	}
 
+	/**
+	 * Opens lines naming from the main screen, edits it, presses the button and returns the name of
+	 * 054-7654321 as the main screen shows it then.
+	 */
+	String nameAfter(NorvobexMain main, Consumer<Dialog> edit, int button) throws Exception {
+		ActivityController<Preferences> settings = openSettings(main);
+		tap(settings.get(), "accountsNaming");
+		Dialog naming = ShadowDialog.getLatestDialog();
+		edit.accept(naming);
+		naming.findViewById(button).performClick();
+		backToMain(settings);
+		return text(row(main, "054-7654321"), R.id.lineName);
+	}
+
 	@Test
 	public void namesAreSavedCancelledAndSyncedFromThePlans() throws Exception {
 		NorvobexMain main = loggedIn();
-		ActivityController<Preferences> settings = openSettings(main);
-		Dialog naming = openNaming(settings);
-		CheckBox autoSync = (CheckBox) naming.findViewById(R.id.autoSyncNames);
-		assertFalse(nameBox(naming, "054-7654321").isEnabled());
-		autoSync.setChecked(false);
-		nameBox(naming, "054-7654321").setText("Dana");
-		naming.findViewById(R.id.namingSaveBut).performClick();
-		backToMain(settings);
-		assertEquals("Dana", text(row(main, "054-7654321"), R.id.lineName));
-
-		settings = openSettings(main);
-		naming = openNaming(settings);
-		nameBox(naming, "054-7654321").setText("Zed");
-		naming.findViewById(R.id.namingCancelBut).performClick();
-		backToMain(settings);
-		assertEquals("Dana", text(row(main, "054-7654321"), R.id.lineName));
-
-		settings = openSettings(main);
-		naming = openNaming(settings);
-		((CheckBox) naming.findViewById(R.id.autoSyncNames)).setChecked(true);
-		naming.findViewById(R.id.namingSaveBut).performClick();
-		backToMain(settings);
-		assertEquals("Kids 1GB", text(row(main, "054-7654321"), R.id.lineName));
+		assertEquals("Dana", nameAfter(main, naming -> {
+			assertFalse(nameBox(naming, "054-7654321").isEnabled());
+			((CheckBox) naming.findViewById(R.id.autoSyncNames)).setChecked(false);
+			nameBox(naming, "054-7654321").setText("Dana");
+		}, R.id.namingSaveBut));
+		assertEquals("Dana", nameAfter(main, naming -> nameBox(naming, "054-7654321").setText("Zed"), R.id.namingCancelBut));
+		assertEquals("Kids 1GB", nameAfter(main,
+				naming -> ((CheckBox) naming.findViewById(R.id.autoSyncNames)).setChecked(true), R.id.namingSaveBut));
 	}
 
 	@Test
