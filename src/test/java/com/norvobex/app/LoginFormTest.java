@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.norvobex.network.SelfServiceApi;
@@ -50,6 +51,7 @@ public class LoginFormTest extends SiteTestBase {
 		Intent restart = shadowOf(main).getNextStartedActivity();
 		NorvobexMain restarted = Robolectric.buildActivity(NorvobexMain.class, restart).setup().get();
 		assertEquals("ru", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("Войти", ((Button) restarted.findViewById(R.id.loginBut)).getText().toString());
 	}
 
 	@Test

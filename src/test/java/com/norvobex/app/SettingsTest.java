@@ -121,8 +121,9 @@ public class SettingsTest extends SiteTestBase {
 		assertTrue(main.isFinishing());
 		Intent restart = shadowOf(main).getNextStartedActivity();
 		assertEquals(NorvobexMain.class.getName(), restart.getComponent().getClassName());
-		NorvobexMain restarted = Robolectric.buildActivity(NorvobexMain.class, restart).get();
+		NorvobexMain restarted = Robolectric.buildActivity(NorvobexMain.class, restart).create().get();
 		assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+		assertEquals("Rechercher par numéro ou nom", ((EditText) restarted.findViewById(R.id.search)).getHint().toString());
 	}
 
 	/** Answers the password prompt of view-data-only mode. */
