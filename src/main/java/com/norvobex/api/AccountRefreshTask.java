@@ -24,8 +24,10 @@ import com.norvobex.network.PasswordChangedException;
 import com.norvobex.network.SelfServiceApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +62,7 @@ public final class AccountRefreshTask extends AsyncTask
      * Maps an Account to the code the user typed. Null means still waiting and "" means cancelled.
      * The dialog listeners write it from the UI thread and runRefresh polls it.
      */
-    HashMap verifyCodes=new HashMap();
+    Map verifyCodes=Collections.synchronizedMap(new HashMap());
     Context context;
     private ExecutorService loginExecutor;
     ExecutorService fetchExecutor;
@@ -219,9 +221,12 @@ public final class AccountRefreshTask extends AsyncTask
                     updateStage(0,RefreshStage.Header,null);
                     updateStage(100,RefreshStage.Progress,null);
                 }catch(Exception ex){
+                    Log.w("norvobex","RefreshTask-doInBackground",ex);
                 }finally{
                     // Cleared in finally so a failure does not leave NorvobexMain marked as loading.
                     NorvobexMain.loading=false;
+                    loginExecutor.shutdown();
+                    fetchExecutor.shutdown();
                 }
             }
             return null;
@@ -272,7 +277,7 @@ public final class AccountRefreshTask extends AsyncTask
 
     /**
      * Runs on the UI thread. OK stores the typed digits and Cancel stores "", and either one ends
-     * the wait in runRefresh.
+     * the wait in runRefresh; the dialog can't be dismissed otherwise.
      */
     public final void showVerifyCodeDialog(Account account) {
         // Set up the input
@@ -292,6 +297,7 @@ public final class AccountRefreshTask extends AsyncTask
         .setView(input)
         .setPositiveButton(context.getResources().getString(R.string.ok), new VerifyCodeOkListener(this, account, input))
         .setNegativeButton(context.getResources().getString(R.string.cancel), new VerifyCodeCancelListener(this, account))
+        .setCancelable(false)
         .create();
         //Show keyboard upon alert display
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -32,7 +32,7 @@ public final class LoginTask extends AsyncTask
 	private Boolean loginFailed = false;
 	private Boolean verificationFailed = false;
 	private LoginAction action;
-	String verificationCode;
+	volatile String verificationCode;
 	Line line;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -89,8 +89,10 @@ public final class LoginTask extends AsyncTask
 						
 						tryCount--;
 						
-						if (tryCount <= 0)
+						if (tryCount <= 0) {
+							loginFailed = true;
 							break;
+						}
 					}
 				} else {
 					loginFailed = true;
@@ -103,6 +105,8 @@ public final class LoginTask extends AsyncTask
 				tries++;
 			}
 		}
+		if (tries == 3)
+			loginFailed = true;
 		
 		return null;
 	}
@@ -119,7 +123,8 @@ public final class LoginTask extends AsyncTask
  	   .setMessage(context.getResources().getString(R.string.verificationCodeMessage1) + " " + phone + context.getResources().getString(R.string.verificationCodeMessage2))
  	   .setView(input)
  	   .setPositiveButton(context.getResources().getString(R.string.ok), new VerificationClickListener(this, input))
- 	   .setNegativeButton(context.getResources().getString(R.string.cancel), new CancelClickListener(this));
+ 	   .setNegativeButton(context.getResources().getString(R.string.cancel), new CancelClickListener(this))
+ 	   .setCancelable(false);
 	   AlertDialog ad = verificationDialog.create();
 
 	   ad.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -4,7 +4,7 @@ import android.app.Application;
 
 public class Controller extends Application {
 	
-	private static Thread.UncaughtExceptionHandler defaultExceptionHandler;
+	static Thread.UncaughtExceptionHandler defaultExceptionHandler;
 	
     @Override
     public void onCreate() {

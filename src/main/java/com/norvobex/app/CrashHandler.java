@@ -9,6 +9,9 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
      public final void uncaughtException(Thread thread, Throwable ex) {
+        // The platform's handler reports the crash first.
+        if (Controller.defaultExceptionHandler != null)
+            Controller.defaultExceptionHandler.uncaughtException(thread, ex);
         System.exit(1);
     }
 }

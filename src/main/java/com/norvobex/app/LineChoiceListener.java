@@ -29,7 +29,7 @@ final class LineChoiceListener implements DialogInterface.OnMultiChoiceClickList
 			if (which == 0) {
 				for (int i = 1; i < lines.getCount(); i++) {
 					if (!lines.isItemChecked(i)) {
-						isSelected[i] = false;
+						isSelected[i] = true;
 						lines.setItemChecked(i, true);
 						owner.preferences.accountKeys
 								.add(accountNames[i - 1]);

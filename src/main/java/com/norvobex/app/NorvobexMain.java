@@ -273,6 +273,7 @@ public class NorvobexMain extends Activity {
 		// survives. commit is synchronous, so the new instance reads an empty store.
 		editor.clear(); // CLEAR ALL CREDENTIALS AND NAMING, DELETE ALL
 		editor.commit();
+		accountStore = null;
 		finish();
 		startActivity(new Intent(NorvobexMain.this, NorvobexMain.class));// THIS RESTARTS THE ACTIVITY
 	}
@@ -562,6 +563,7 @@ public class NorvobexMain extends Activity {
 		phones = NamingUtils.splitLines(prefs.getString("phone", ""));
 		if (usernames.size() > 0 && phones.size() == 0) { // ACCOUNTS WITHOUT PHONE NUMBERS ---> ERROR
 			clearAndRestart();
+			return;
 		}
 		lineNames = NamingUtils.loadNamingMap(prefs);
 		if (lineNames.size() == 0) { // SO NO ID-NAME MAPPINGS ARE PRESENT
@@ -586,8 +588,8 @@ public class NorvobexMain extends Activity {
 		}
 
 		boolean newUser = false;
-		// The registry is built only on the first create in a process. newUser then forces a full
-		// refresh and starts the sync schedule.
+		// The registry is built only on the first create in a process or after a clear. newUser
+		// then forces a full refresh and starts the sync schedule.
 		if (accountStore == null) {
 			accountStore = new AccountRegistry();
 			for (int i = 0; i < usernames.size(); i++) {
@@ -631,6 +633,7 @@ public class NorvobexMain extends Activity {
 			}
 			if (oldApp < 600) { // clear data if we come from an old version
 				clearAndRestart();
+				return;
 			}
 			// Everything is refetched only for a fresh registry or while a load is flagged.
 			// Otherwise the data already in memory is redrawn.

@@ -25,8 +25,9 @@ final class RemoveAccountListener implements DialogInterface.OnClickListener {
         while (i < accountStore.accounts.size()) {
             if (((Account) accountStore.accounts.get(i)).username.equals(usernameToRemove)) {
                 accountStore.accounts.remove(i);
+            } else {
+                i++;
             }
-            i++;
         }
         this.activity.usernames.remove(which);
         this.activity.passwords.remove(which);

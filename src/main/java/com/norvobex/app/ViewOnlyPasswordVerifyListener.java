@@ -31,7 +31,7 @@ final class ViewOnlyPasswordVerifyListener implements DialogInterface.OnClickLis
 		String pass = passwordText.getText().toString();
 		String actualPass = prefs.getString("viewOnlyModePassword", "");
 
-		// On a match the checkbox keeps the requested off state, and the main screen is flagged to
+		// On a match the checkbox takes the requested off state, and the main screen is flagged to
 		// refresh.
 		if (pass.equals(actualPass)) {
 			viewOnlyPref.setChecked(viewOnly);

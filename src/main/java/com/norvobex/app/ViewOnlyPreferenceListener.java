@@ -58,8 +58,8 @@ final class ViewOnlyPreferenceListener implements Preference.OnPreferenceChangeL
 			.show();							
 		}
 		
-		// Returning true accepts the change at once. The dialog buttons later set the checkbox
-		// again or put it back.
-		return true;
+		// Returning false leaves the checkbox as it was. Only the dialog buttons set it, after
+		// the password.
+		return false;
 	}
 }

@@ -93,6 +93,8 @@ public final class SelfServiceApi {
         String result = HttpHelper.request(String.format(action), null, cookies, "GET");
 
         JSONObject jsonResult = null;
+        if (result == null)
+            return null;
         try {
             jsonResult = new JSONObject(result);
         } catch (JSONException e) {
@@ -109,6 +111,8 @@ public final class SelfServiceApi {
         String result = HttpHelper.request(url, map, cookies, "POST");
 
         String jsonResult = null;
+        if (result == null)
+            return null;
         try {
             JSONObject data = new JSONObject(result);
             // With a field name, returns that string member. With null, returns the whole object

@@ -3,13 +3,14 @@ package com.norvobex.network;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Delegates every call and enables TLS 1.1 and 1.2 on each SSL socket it returns. Cipher suites
- * pass through unchanged.
+ * Delegates every call and enables TLS 1.1 and 1.2, where supported, on each SSL socket it
+ * returns. Cipher suites pass through unchanged.
  */
 public final class TlsSocketFactory extends SSLSocketFactory {
 
@@ -58,15 +59,15 @@ public final class TlsSocketFactory extends SSLSocketFactory {
         SSLSocket s = (SSLSocket) socket;
         System.out.println("__prova__ :: " + s.getSupportedProtocols().toString());
 
-        // If either version is supported, exactly both are enabled. Otherwise the delegate's
-        // protocol set is left as is.
-        boolean flag = false;
+        // Exactly those of the two versions that the socket supports are enabled. With neither,
+        // the delegate's protocol set is left as is.
+        ArrayList<String> versions = new ArrayList<String>();
         for (String pc: s.getSupportedProtocols())
             if(pc.equals("TLSv1.1") || pc.equals("TLSv1.2"))
-                flag = true;
+                versions.add(pc);
 
-        if(flag)
-            ((SSLSocket) socket).setEnabledProtocols(new String[] {"TLSv1.1", "TLSv1.2"});
+        if(!versions.isEmpty())
+            ((SSLSocket) socket).setEnabledProtocols(versions.toArray(new String[0]));
 
         return socket;
     }

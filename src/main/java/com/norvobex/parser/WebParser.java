@@ -36,7 +36,7 @@ public final class WebParser {
 
 				// parse the date
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss", Locale.US);
+						"yyyy-MM-dd HH:mm:ss", Locale.US);
 
 				try {
 					planToAdd.fromDate = dateFormat.parse(planDate);
@@ -132,7 +132,7 @@ public final class WebParser {
 		if (currentAccount.balance.equals(""))			
 			return false;
 		
-        Pattern lineRegex = Pattern.compile("<option\\s*value=\"\\d+\">(.*)<\\/option>");
+        Pattern lineRegex = Pattern.compile("<option\\s*value=\"\\d+\">(.*?)<\\/option>");
         m = lineRegex.matcher(html);
         
         while (m.find()) {
@@ -155,6 +155,10 @@ public final class WebParser {
 				//iterate over all of the stored lines
 				for (int i = 0; i < lines.size(); i++) {
 					
+					// a line missing from the list has no plans
+					if (!subscribersList.has(((Line)lines.get(i)).subscriberId))
+						continue;
+
 					ArrayList plans = WebParser.parsePlans(subscribersList.getJSONArray(((Line)lines.get(i)).subscriberId));
 
 					// if the plans could not be parsed or are empty

@@ -2,6 +2,8 @@ package com.norvobex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +12,8 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+
+import com.norvobex.network.SelfServiceApi;
 
 import org.junit.Test;
 
@@ -53,12 +57,20 @@ public class BillScreenTest extends SiteTestBase {
 		NorvobexMain.accountStore.findAccount(ACCOUNT).lastUpdated = 0;
 		MenuTest.choose(main, R.id.refreshBut);
 		AlertDialog code = nextDialog(null);
+		code.onBackPressed();
+		assertTrue(code.isShowing());
 		click(code, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(main.getString(R.string.verifyCodeFailed), shadowOf(nextDialog(code)).getMessage().toString());
 		waitFor("the refresh", () -> !NorvobexMain.loading);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.failedToGetDataErrorLayout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.bills).getVisibility());
+	}
+
+	@Test
+	public void aRefusedRequestGivesNoBalanceAndNoHistory() throws Exception {
+		assertNull(SelfServiceApi.getCurrentBalance("session=none", ACCOUNT));
+		assertNull(SelfServiceApi.getSubscribersHistory("session=none"));
 	}
 
 	@Test

@@ -19,9 +19,9 @@ public class LoginTest extends SiteTestBase {
 	}
 
 	/** Logs in, then answers the code dialog, if one shows, with a wrong code or Cancel. */
-	private String failedLogin(String password, boolean wrongCode) throws Exception {
+	private String failedLogin(String account, String password, String phone, boolean wrongCode) throws Exception {
 		NorvobexMain main = Robolectric.buildActivity(NorvobexMain.class).setup().get();
-		fillLogin(main, ACCOUNT, password, PHONE);
+		fillLogin(main, account, password, phone);
 		AlertDialog dialog = nextDialog(null);
 		if (password.equals(PASSWORD)) {
 			String wrong = site.lastCode(PHONE).startsWith("0") ? "111111" : "000000";
@@ -36,8 +36,10 @@ public class LoginTest extends SiteTestBase {
 	@Test
 	public void wrongPasswordWrongCodeAndCancelGiveTheirMessages() throws Exception {
 		NorvobexMain main = Robolectric.buildActivity(NorvobexMain.class).get();
-		assertEquals(main.getString(R.string.failedToLogin), failedLogin("wrong", false));
-		assertEquals(main.getString(R.string.failedToVerify), failedLogin(PASSWORD, true));
-		assertEquals(main.getString(R.string.failedToLogin), failedLogin(PASSWORD, false));
+		assertEquals(main.getString(R.string.failedToLogin), failedLogin(ACCOUNT, "wrong", PHONE, false));
+		assertEquals(main.getString(R.string.failedToVerify), failedLogin(ACCOUNT, PASSWORD, PHONE, true));
+		assertEquals(main.getString(R.string.failedToLogin), failedLogin(ACCOUNT, PASSWORD, PHONE, false));
+		// The site answers each try of a replaced password with its changed-password cookie.
+		assertEquals(main.getString(R.string.failedToLogin), failedLogin("2002", "oldpass2", "0529876543", false));
 	}
 }

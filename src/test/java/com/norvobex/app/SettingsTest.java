@@ -155,6 +155,9 @@ public class SettingsTest extends SiteTestBase {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(viewOnly.isChecked());
 		tap(settings.get(), "viewDataOnlyMode");
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		assertTrue(viewOnly.isChecked());
+		tap(settings.get(), "viewDataOnlyMode");
 		answerPassword("1234");
 		assertFalse(viewOnly.isChecked());
 		backToMain(settings);

@@ -23,7 +23,7 @@ public class WebParserTest {
 	static JSONObject plan(int startsInDays, String text, int priority, String revision) throws Exception {
 		Calendar from = Calendar.getInstance();
 		from.add(Calendar.DAY_OF_MONTH, startsInDays);
-		return new JSONObject().put("from_date", new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US).format(from.getTime()))
+		return new JSONObject().put("from_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(from.getTime()))
 				.put("plan_text", text).put("offer_text", "").put("priority", priority).put("last_modified", revision);
 	}
 
@@ -50,5 +50,13 @@ public class WebParserTest {
 		line = parsed(plan(-100, "Basic", 0, "r1"), plan(5, "Basic again", 0, "r1"));
 		assertEquals("Basic", line.currentPlan.planText);
 		assertNull(line.nextPlan);
+
+		// A line missing from the site's list leaves the lines after it their plans.
+		ArrayList<Line> lines = new ArrayList<Line>();
+		lines.add(new Line("050-0000000"));
+		lines.add(line = new Line("054-1234567"));
+		JSONArray plans = new JSONArray().put(plan(-10, "Gold", 1, "r1"));
+		WebParser.parseBenefits(new JSONObject().put("subscribersList", new JSONObject().put("0541234567", plans)), lines);
+		assertEquals("Gold", line.currentPlan.planText);
 	}
 }

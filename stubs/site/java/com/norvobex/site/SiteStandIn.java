@@ -234,7 +234,7 @@ public final class SiteStandIn extends NanoHTTPD {
 
 	/** Each line's plans, dated from today, keyed by the line's number without its dash. */
 	private JSONObject history(JSONObject account) throws Exception {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		JSONObject list = new JSONObject();
 		JSONArray lines = account.getJSONArray("lines");
 		for (int i = 0; i < lines.length(); i++) {
