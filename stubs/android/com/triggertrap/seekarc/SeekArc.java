@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A small replacement for the SeekArc view library: a(progress) sets a progress from 0 to 100,
+ * A small replacement for the SeekArc view library: setProgress(progress) sets a progress from 0 to 100,
  * drawn as an arc over a grey track.
  */
 public class SeekArc extends View {
@@ -29,7 +29,7 @@ public class SeekArc extends View {
 		arc.setColor(Color.rgb(0xE6, 0x7E, 0x22));
 	}
 
-	public void a(int progress) {
+	public void setProgress(int progress) {
 		this.progress = Math.max(0, Math.min(100, progress));
 		invalidate();
 	}

@@ -24,8 +24,8 @@ final class AdVisibilityListener extends AdListener {
 		}
 
 		@Override
-		public void a() {
-			super.a();
+		public void onAdLoaded() {
+			super.onAdLoaded();
 			adButton.setVisibility(View.GONE);
 			adView.setVisibility(View.VISIBLE);
 		}

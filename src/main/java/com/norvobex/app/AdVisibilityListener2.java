@@ -19,8 +19,8 @@ final class AdVisibilityListener2 extends AdListener {
     }
 
     @Override
-     public final void a() {
-        super.a();
+     public final void onAdLoaded() {
+        super.onAdLoaded();
         this.adButton.setVisibility(View.GONE);
         this.adView.setVisibility(View.VISIBLE);
     }

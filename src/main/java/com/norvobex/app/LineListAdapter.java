@@ -125,7 +125,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			orange_text.setText("");
 			SeekArc seekArc = (SeekArc) arc_progress_bar
 					.findViewById(R.id.seekArc);
-			seekArc.a(1);
+			seekArc.setProgress(1);
 			
 			if (line.maxUsageText != null)
 				try {
@@ -148,15 +148,15 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 									// the computed percent, e.g. 120%. A computed 0, e.g. used 0.1
 									// of total 100, passes 1 instead.
 									if (percent >= 100) {
-										seekArc.a(100);
+										seekArc.setProgress(100);
 										orange_text
 												.setTextColor(Color
 														.parseColor("#C0392B"));
 										 // so program display 100 and not larger
 									} else if (percent == 0) {
-										seekArc.a(1);
+										seekArc.setProgress(1);
 									} else {
-										seekArc.a(percent);
+										seekArc.setProgress(percent);
 									}
 									orange_text.setText(percent + "%");
 									orange_amount.setText(line.gaugeValue + "GB/"

@@ -37,9 +37,12 @@ import com.norvobex.model.Account;
 import com.norvobex.model.AccountRegistry;
 import com.norvobex.model.Line;
 import com.norvobex.network.HttpHelper;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,8 +93,8 @@ public class NorvobexMain extends Activity {
 		// while tracker is null.
 		try {
 			if (tracker != null) {
-				tracker.a(screenName); // SET THE SCREEN NAME
-				tracker.a(new com.google.android.gms.analytics.d().a()); // SEND IT WITH A VIEW HIT
+				tracker.setScreenName(screenName); // SET THE SCREEN NAME
+				tracker.send(new HitBuilders.ScreenViewBuilder().build()); // SEND IT WITH A VIEW HIT
 			}
 		} catch (Exception ex) {
 		}
@@ -100,13 +103,13 @@ public class NorvobexMain extends Activity {
 	public static void trackEvent(String category, String action, String label) {
 		try {
 			if (tracker != null) {
-				com.google.android.gms.analytics.e eventBuilder = new com.google.android.gms.analytics.e();
+				HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 				// "&ec", "&ea" and "&el" are the Measurement Protocol keys for event category,
 				// action and label.
-				eventBuilder.a("&ec", category); // ADD CATEGORIES TO THE REPORT
-				eventBuilder.a("&ea", action);
-				eventBuilder.a("&el", label);
-				tracker.a(eventBuilder.a());
+				eventBuilder.set("&ec", category); // ADD CATEGORIES TO THE REPORT
+				eventBuilder.set("&ea", action);
+				eventBuilder.set("&el", label);
+				tracker.send(eventBuilder.build());
 			}
 		} catch (Exception ex) {
 		}
@@ -178,8 +181,8 @@ public class NorvobexMain extends Activity {
 		boolean sdkIsSuitable = android.os.Build.VERSION.SDK_INT > 8 && !android.os.Build.VERSION.RELEASE.startsWith("2.2");
 		if (sdkIsSuitable) {
 			try {
-				adView.a(new com.google.android.gms.ads.c().a());
-				adView.a(new AdVisibilityListener(this, adView, adButton));
+				adView.loadAd(new AdRequest.Builder().build());
+				adView.setAdListener(new AdVisibilityListener(this, adView, adButton));
 			} catch (Exception ex) {
 			}
 		} else {
@@ -576,14 +579,14 @@ public class NorvobexMain extends Activity {
 			// This uses the same version gate as the ads. tracker is static, so it is created at
 			// most once per process.
 			boolean sdkIsSuitable = android.os.Build.VERSION.SDK_INT > 8 && !release.startsWith("2.2");
-			if (sdkIsSuitable && tracker == null && com.google.android.gms.common.d.a(this) == 0) {
-				tracker = GoogleAnalytics.a((Context) this).a("UA-XXXXXXXX-X");
+			if (sdkIsSuitable && tracker == null && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0) {
+				tracker = GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
 			}
 		} catch (Exception e) {
 		}
 		try {
 			if (tracker != null)
-				tracker.a(true);
+				tracker.enableExceptionReporting(true);
 		} catch (Exception e) {
 		}
 
@@ -764,7 +767,7 @@ public class NorvobexMain extends Activity {
 		super.onStart();
 		// This pairs with onStop. Both calls are made only when tracker was created.
 		if (tracker != null) {
-			GoogleAnalytics.a((Context) this).a(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		}
 	}
 
@@ -772,7 +775,7 @@ public class NorvobexMain extends Activity {
 	protected void onStop() {
 		super.onStop();
 		if (tracker != null) {
-			GoogleAnalytics.a((Context) this).c();
+			GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		}
 	}
 

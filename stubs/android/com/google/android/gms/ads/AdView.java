@@ -9,7 +9,7 @@ import android.view.View;
 /**
  * Stand-in for Google Play services' banner view (not the real library). It never fills: once it
  * has a request and a listener it reports onAdFailedToLoad(ERROR_CODE_NO_FILL) to the listener
- * on the main thread. Both forms the code uses are here: a(...) and loadAd/setAdListener.
+ * on the main thread.
  */
 public class AdView extends View {
 
@@ -18,14 +18,6 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void a(AdRequest adRequest) {
-		loadAd(adRequest);
-	}
-
-	public void a(AdListener adListener) {
-		setAdListener(adListener);
 	}
 
 	public void loadAd(AdRequest adRequest) {

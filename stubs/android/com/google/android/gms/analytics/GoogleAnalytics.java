@@ -11,22 +11,22 @@ public final class GoogleAnalytics {
 
 	private static GoogleAnalytics instance;
 
-	public static synchronized GoogleAnalytics a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null)
 			instance = new GoogleAnalytics();
 		return instance;
 	}
 
 	/** A tracker for the property id. */
-	public Tracker a(String trackingId) {
+	public Tracker newTracker(String trackingId) {
 		return new Tracker(trackingId);
 	}
 
 	/** An activity started. */
-	public void a(Activity activity) {
+	public void reportActivityStart(Activity activity) {
 	}
 
 	/** An activity stopped. */
-	public void c() {
+	public void reportActivityStop(Activity activity) {
 	}
 }

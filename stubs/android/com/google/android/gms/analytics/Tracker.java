@@ -19,16 +19,16 @@ public final class Tracker {
 	}
 
 	/** Sets the screen name of the hits that follow. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
 	/** Turns exception reporting on or off. */
-	public void a(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
 	/** Sends a hit. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Map<String, String> sent = new HashMap<String, String>(hit);
 		sent.put("&cd", screenName);
 		Log.i("analytics", trackingId + " " + sent);
