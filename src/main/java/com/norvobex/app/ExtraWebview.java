@@ -67,7 +67,7 @@ public class ExtraWebview extends Activity {
 		if (Build.VERSION.SDK_INT > 8 && !Build.VERSION.RELEASE.startsWith("2.2")) {
 			try {
 		        ads.loadAd(new AdRequest.Builder().build());
-		        ads.setAdListener(new AdVisibilityListener2(ExtraWebview.this, nodef, ads));
+		        ads.setAdListener(new ExtraWebviewAdVisibilityListener(ExtraWebview.this, nodef, ads));
 			} catch (Exception e) {}
 		} else {
 			nodef.setVisibility(View.VISIBLE);

@@ -209,13 +209,13 @@ public class NorvobexMain extends Activity {
 		final LinearLayout errorBox = (LinearLayout) findViewById(R.id.noInternetErrorLayout);
 		((ImageView) errorBox.findViewById(R.id.errorImage)).setImageResource(R.drawable.no_internet);
 		((TextView) errorBox.findViewById(R.id.errorText)).setText(R.string.loginInternetOffError);
-		((Button) errorBox.findViewById(R.id.errorRefreshBut)).setOnClickListener(new ExpandBillsClickListener(this,
+		((Button) errorBox.findViewById(R.id.errorRefreshBut)).setOnClickListener(new NoInternetRetryListener(this,
 				errorBox));
 
 		final LinearLayout dataErrorBox = (LinearLayout) findViewById(R.id.failedToGetDataErrorLayout);
 		((ImageView) dataErrorBox.findViewById(R.id.errorImage)).setImageResource(R.drawable.error);
 		((TextView) dataErrorBox.findViewById(R.id.errorText)).setText(R.string.failedToGetDataError);
-		((Button) dataErrorBox.findViewById(R.id.errorRefreshBut)).setOnClickListener(new ExpandBillsClickListenerAlt(
+		((Button) dataErrorBox.findViewById(R.id.errorRefreshBut)).setOnClickListener(new DataErrorRetryListener(
 				this, dataErrorBox));
 	}
 
@@ -265,9 +265,9 @@ public class NorvobexMain extends Activity {
 		AlertDialog.Builder builder = new Builder(this);
 		builder.setTitle(getResources().getString(R.string.addAccount));
 		builder.setMessage(getResources().getString(R.string.addAccountAlert))
-				.setPositiveButton(getResources().getString(R.string.addAccountAlertDown), new UpgradeClickListener2(
+				.setPositiveButton(getResources().getString(R.string.addAccountAlertDown), new AddAccountUpgradeListener(
 						this))
-				.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener2(this));
+				.setNegativeButton(getResources().getString(R.string.cancel), new AddAccountCancelListener(this));
 		builder.create().show();
 	}
 
@@ -621,7 +621,7 @@ public class NorvobexMain extends Activity {
 			forgotPas.setOnClickListener(new ForgotPasswordClickListener(this));
 			loginBut.setOnClickListener(new LoginClickListener(this));
 			passwordEditText.setOnEditorActionListener(new ImeGoListener(this, loginBut));
-			langBut.setOnClickListener(new ReloadClickListener(this));
+			langBut.setOnClickListener(new LanguageClickListener(this));
 		} else {
 			setContentView(R.layout.show_bill); // THIS SHOW THE BASIC UI
 			trackScreen("ShowBill");

@@ -22,7 +22,7 @@ final class ShowLineInfoListener implements View.OnClickListener {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.owner.context);
             alertDialog.setTitle(this.owner.context.getResources().getString(R.string.aboard));
             alertDialog.setMessage(str);
-            alertDialog.setPositiveButton(R.string.ok, new DismissDialogListener2(this));
+            alertDialog.setPositiveButton(R.string.ok, new AbroadDismissListener(this));
             alertDialog.show();
         } catch (Exception e) {
             e.getMessage();

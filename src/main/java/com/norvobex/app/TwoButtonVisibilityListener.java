@@ -9,18 +9,18 @@ import android.widget.Button;
  * state while it runs.
  */
 final class TwoButtonVisibilityListener extends AnimatorListenerAdapter {
-		private final Button lineSettings;
-		private final Button details;
+		private final Button settingsButton;
+		private final Button plusButton;
 		final NorvobexMain activity;
 		
 		TwoButtonVisibilityListener(final NorvobexMain gm, 
-				final Button details, 
+				final Button plusButton, 
 				final int visibility, 
-				 final Button lineSettings) {
+				 final Button settingsButton) {
 			this.activity = gm;
-			this.details = details;
+			this.plusButton = plusButton;
 			this.visibility = visibility;
-			this.lineSettings = lineSettings;
+			this.settingsButton = settingsButton;
 		}
 
 		private final int visibility;
@@ -28,7 +28,7 @@ final class TwoButtonVisibilityListener extends AnimatorListenerAdapter {
 		@Override
 		public void onAnimationEnd(final Animator animation) {
 			super.onAnimationEnd(animation);
-			details.setVisibility(visibility);
-			lineSettings.setVisibility(visibility);
+			plusButton.setVisibility(visibility);
+			settingsButton.setVisibility(visibility);
 		}
 	}

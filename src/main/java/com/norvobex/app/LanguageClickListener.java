@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards clicks to NorvobexMain.showLanguageDialog; the clicked view is ignored.
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class LanguageClickListener implements View.OnClickListener {
 
 		final NorvobexMain activity;
 		
-		ReloadClickListener(final NorvobexMain gm){
+		LanguageClickListener(final NorvobexMain gm){
 			this.activity = gm;
 		}
 		@Override

@@ -2,10 +2,10 @@ package com.norvobex.app;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class AddAccountCancelListener implements DialogInterface.OnClickListener {
 	final NorvobexMain activity;
 
-	CancelDialogListener2(NorvobexMain activityPar) {
+	AddAccountCancelListener(NorvobexMain activityPar) {
         this.activity = activityPar;
     }
 

@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-final class AdVisibilityListener2 extends AdListener {
+final class ExtraWebviewAdVisibilityListener extends AdListener {
 	final ExtraWebview webview;
 	private final ImageButton adButton;
 	private final AdView adView;
 
-	AdVisibilityListener2(ExtraWebview webview, ImageButton button, AdView adView) {
+	ExtraWebviewAdVisibilityListener(ExtraWebview webview, ImageButton button, AdView adView) {
 		super();
         this.webview = webview;
         this.adButton = button;

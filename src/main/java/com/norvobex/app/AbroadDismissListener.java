@@ -2,10 +2,10 @@ package com.norvobex.app;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class AbroadDismissListener implements DialogInterface.OnClickListener {
 	final ShowLineInfoListener owner;
 
-	DismissDialogListener2(ShowLineInfoListener owner) {
+	AbroadDismissListener(ShowLineInfoListener owner) {
         this.owner = owner;
     }
 

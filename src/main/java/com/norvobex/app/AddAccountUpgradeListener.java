@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-final class UpgradeClickListener2 implements DialogInterface.OnClickListener {
+final class AddAccountUpgradeListener implements DialogInterface.OnClickListener {
 	final NorvobexMain activity;
 
-	UpgradeClickListener2(NorvobexMain activityPar) {
+	AddAccountUpgradeListener(NorvobexMain activityPar) {
         this.activity = activityPar;
     }
 

@@ -7,19 +7,19 @@ import android.widget.LinearLayout;
 import com.norvobex.api.AccountRefreshTask;
 import com.norvobex.network.HttpHelper;
 
-final class ExpandBillsClickListenerAlt implements View.OnClickListener {
+final class DataErrorRetryListener implements View.OnClickListener {
 	final NorvobexMain activity;
-	private final LinearLayout billsLayout;
+	private final LinearLayout errorBox;
 
-	ExpandBillsClickListenerAlt(NorvobexMain activity, LinearLayout billsLayout) {
+	DataErrorRetryListener(NorvobexMain activity, LinearLayout errorBox) {
         this.activity = activity;
-        this.billsLayout = billsLayout;
+        this.errorBox = errorBox;
     }
 
     @Override
     public final void onClick(View v) {
         if (HttpHelper.isNetworkAvailable(this.activity)) {
-            this.billsLayout.setVisibility(View.GONE);
+            this.errorBox.setVisibility(View.GONE);
             ((ExpandableListView) this.activity.findViewById(R.id.bills)).setVisibility(View.VISIBLE);
             new AccountRefreshTask(this.activity, null).execute(new Void[0]);
         }
