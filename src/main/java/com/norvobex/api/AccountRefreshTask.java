@@ -72,7 +72,7 @@ public final class AccountRefreshTask extends AsyncTask
     public AccountRefreshTask(Context context, String accountFilter) {
         super();
         this.context=context;
-        prefs=context.getSharedPreferences("norvobexData",0);
+        prefs=context.getSharedPreferences("norvobexData",Context.MODE_PRIVATE);
         prefsEditor=prefs.edit();
         // The pools must stay separate. An AccountRefreshWorker on loginExecutor blocks until its
         // SubscriberUsageWorkers finish on fetchExecutor, so with one shared pool ten blocked
@@ -90,7 +90,6 @@ public final class AccountRefreshTask extends AsyncTask
                 NorvobexMain.loading=true;
                 try{
                     updateStage(0,RefreshStage.Header,null);
-                    int prt=0;
                     
                     // The three lists are parallel: index i in each belongs to the same account,
                     // so they must hold the same number of entries.
@@ -106,11 +105,11 @@ public final class AccountRefreshTask extends AsyncTask
                         final HashMap lastModified=new HashMap();
                         
                         for (int i=0;i<usernames.size();i++){
-                            String x=(String)usernames.get(i);
+                            String username=(String)usernames.get(i);
                             final Account account=NorvobexMain.accountStore.findAccount((String)usernames.get(i));
                             if (account!=null){
-                                tokens.put(x, account.token);
-                                lastModified.put(x, account.lastUpdated);
+                                tokens.put(username, account.token);
+                                lastModified.put(username, account.lastUpdated);
                             }
                         }
                         // The new registry holds only accounts still in preferences; tokens and
@@ -121,13 +120,13 @@ public final class AccountRefreshTask extends AsyncTask
                         updateStage(0,RefreshStage.ListView,null);
     
                         for (int i=0;i<usernames.size();i++){
-                            String x=(String)usernames.get(i);
+                            String username=(String)usernames.get(i);
                             final Account newAccount=new Account((String)usernames.get(i),
                                                                  (String)passwords.get(i),
                                                                  (String)phones.get(i));
-                            if (tokens.containsKey(x)){
-                                newAccount.token=(String)tokens.get(x);
-                                newAccount.lastUpdated=(Long)lastModified.get(x);
+                            if (tokens.containsKey(username)){
+                                newAccount.token=(String)tokens.get(username);
+                                newAccount.lastUpdated=(Long)lastModified.get(username);
                             }
                             NorvobexMain.accountStore.accounts.add(newAccount);
                         }
@@ -136,9 +135,8 @@ public final class AccountRefreshTask extends AsyncTask
                     // Integer division, for example 3 accounts give 33 each, so increments alone
                     // never fill the bar before the final 100.
                     stepSize = 100/usernames.size();
-                    prt=0;
-                    progress=prt;//0
-                    updateStage(prt,RefreshStage.Progress,null);
+                    progress=0;
+                    updateStage(progress,RefreshStage.Progress,null);
                     
                     ArrayList accountsChosen=NamingUtils.splitLines(prefs.getString("accountsChosen",""));
                     
@@ -313,13 +311,13 @@ public final class AccountRefreshTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object ignored) {
         // Stores the numbers of all lines across all accounts, one per line, under "accounts".
-        ArrayList totalline=new ArrayList();
-        ArrayList<Line> ls=NorvobexMain.accountStore.getAllLines();
-        for (int i=0;i<ls.size();i++)
+        ArrayList lineNumbers=new ArrayList();
+        ArrayList<Line> lines=NorvobexMain.accountStore.getAllLines();
+        for (int i=0;i<lines.size();i++)
         {
-            totalline.add(ls.get(i).number);
+            lineNumbers.add(lines.get(i).number);
         }
-        prefsEditor.putString("accounts", NamingUtils.joinLines(totalline));
+        prefsEditor.putString("accounts", NamingUtils.joinLines(lineNumbers));
         prefsEditor.commit();
         
         ((LinearLayout)((NorvobexMain)context).findViewById(R.id.updateBill)).setVisibility(View.GONE);

@@ -27,7 +27,7 @@ final class AccountRefreshWorker implements Runnable {
 	/**
 	 * Holds the task's username list; i indexes into it.
 	 */
-	private final ArrayList accounts;
+	private final ArrayList usernames;
 	private final int i;
 	private final ArrayList accountsChosen;
 
@@ -39,18 +39,18 @@ final class AccountRefreshWorker implements Runnable {
 		super();
 		this.task = task;
 		this.latch = loginDone;
-		this.accounts = usernames;
+		this.usernames = usernames;
 		this.i = i;
 		this.accountsChosen = accountsChosen;
 	}
 
     public final void run(){
     	try{
-            String username=(String)accounts.get(i);
+            String username=(String)usernames.get(i);
             String div=null;
             Account account=null;
             
-            account=NorvobexMain.accountStore.findAccount((String)accounts.get(i));
+            account=NorvobexMain.accountStore.findAccount((String)usernames.get(i));
             
             try{
                 div=SelfServiceApi.getCurrentBalance(account.token, username);

@@ -42,7 +42,7 @@ public final class BillLoadTask extends AsyncTask
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return loadBill();
 	}
 	

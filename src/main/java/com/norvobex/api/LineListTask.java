@@ -88,7 +88,7 @@ public final class LineListTask extends AsyncTask
 	}
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return loadLines();
 	}
 	

@@ -125,14 +125,14 @@ public final class LoginTask extends AsyncTask
  	   .setPositiveButton(context.getResources().getString(R.string.ok), new VerificationClickListener(this, input))
  	   .setNegativeButton(context.getResources().getString(R.string.cancel), new CancelClickListener(this))
  	   .setCancelable(false);
-	   AlertDialog ad = verificationDialog.create();
+	   AlertDialog dialog = verificationDialog.create();
 
-	   ad.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-	   ad.show();
+	   dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+	   dialog.show();
     }
 	
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchToken();
 	}
 	

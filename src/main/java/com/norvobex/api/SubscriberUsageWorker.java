@@ -21,13 +21,13 @@ final class SubscriberUsageWorker implements Runnable {
 	private final Account account;
 	private final String username;
 
-	SubscriberUsageWorker(AccountRefreshWorker arw, 
+	SubscriberUsageWorker(AccountRefreshWorker parent, 
 						  CountDownLatch usagesDone, 
 						  Account account, 
 						  int j,
 						  String username) {
 		super();
-		this.parent = arw;
+		this.parent = parent;
 		this.latch = usagesDone;
 		this.account = account;
 		this.j = j;
@@ -60,28 +60,28 @@ final class SubscriberUsageWorker implements Runnable {
             int balanceEndIndex=div.indexOf("</table>",(balanceStartIndex==-1)?0:balanceStartIndex);
             // The balance is the last span starting with a digit before the usage table, or "0"
             // when there is none.
-            String div2=(balanceStartIndex==-1)?div:div.substring(0, balanceStartIndex);
+            String section=(balanceStartIndex==-1)?div:div.substring(0, balanceStartIndex);
             Pattern ptrn=Pattern.compile("<span>(?![\\s\\S]*<span>)(\\d.*?)<\\/span>");
-            Matcher mtchr=ptrn.matcher(div2);
+            Matcher mtchr=ptrn.matcher(section);
             line.balance=mtchr.find()?mtchr.group(1):"0";
             if (balanceStartIndex!=-1){
-                div2=div.substring(balanceStartIndex,balanceEndIndex);
+                section=div.substring(balanceStartIndex,balanceEndIndex);
                 ptrn=Pattern.compile("usage-content\">(\\d+) ");
-                mtchr=ptrn.matcher(div2);
-                int slc;
+                mtchr=ptrn.matcher(section);
+                int count;
                 int kilobyteValue=-1;
                 // Sums at most the first two usage numbers in the table; dataUsage stays null when
                 // none is found.
-                for (slc=0; (slc<2) && mtchr.find();slc++){
+                for (count=0; (count<2) && mtchr.find();count++){
                     if (kilobyteValue==-1){
                         kilobyteValue=0;
                     }
                     kilobyteValue += Integer.parseInt(mtchr.group(1));
                 }
                 line.dataUsage=(kilobyteValue==-1)?null:Integer.toString(kilobyteValue);
-                div2=div.substring(balanceStartIndex,balanceEndIndex);
+                section=div.substring(balanceStartIndex,balanceEndIndex);
                 ptrn=Pattern.compile("usage-content\">(\\d+:\\d+) ");
-                mtchr=ptrn.matcher(div2);
+                mtchr=ptrn.matcher(section);
                 
                 if (mtchr.find()){
                     line.usageTime=mtchr.group(1);
@@ -91,14 +91,14 @@ final class SubscriberUsageWorker implements Runnable {
             ptrn=Pattern.compile("abroadDaysConsumption.*</div>");
             mtchr=ptrn.matcher(div);
             if (mtchr.find()){
-                div2=mtchr.group();
+                section=mtchr.group();
                 
                 String abroadDays=null;
                 String abroadData=null;
                 // The first number found is taken as days and the second as data; both must be
                 // found before either is stored.
                 ptrn=Pattern.compile("\\s(\\d+)\\s"); 
-                mtchr=ptrn.matcher(div2);
+                mtchr=ptrn.matcher(section);
                 if (mtchr.find()){
                     abroadDays=mtchr.group(1);
                 }

@@ -18,10 +18,10 @@ final class AccountNameComparator implements Comparator<Line> {
 	 * Sorts by stored line name, using the number for unnamed lines, with case-sensitive
 	 * compareTo. The context must be a NorvobexMain or the cast throws.
 	 */
-	public int compare(Line arg0, Line arg1) {
-		String arg0Full = ((NorvobexMain) context).lineNames.containsKey(arg0.number) ? ((NorvobexMain) context).lineNames.get(arg0.number) : arg0.number;
-		String arg1Full = ((NorvobexMain) context).lineNames.containsKey(arg1.number) ? ((NorvobexMain) context).lineNames.get(arg1.number) : arg1.number;
+	public int compare(Line first, Line second) {
+		String firstName = ((NorvobexMain) context).lineNames.containsKey(first.number) ? ((NorvobexMain) context).lineNames.get(first.number) : first.number;
+		String secondName = ((NorvobexMain) context).lineNames.containsKey(second.number) ? ((NorvobexMain) context).lineNames.get(second.number) : second.number;
 		
-		return arg0Full.compareTo(arg1Full);
+		return firstName.compareTo(secondName);
 	}
 }

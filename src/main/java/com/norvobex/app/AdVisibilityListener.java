@@ -16,9 +16,9 @@ final class AdVisibilityListener extends AdListener {
 		private final ImageButton adButton;
 		
 		final NorvobexMain activity;
-		AdVisibilityListener(final NorvobexMain gm,
+		AdVisibilityListener(final NorvobexMain activity,
 				final AdView adView, final ImageButton adButton) {
-			this.activity = gm;
+			this.activity = activity;
 			this.adView = adView;
 			this.adButton = adButton;
 		}

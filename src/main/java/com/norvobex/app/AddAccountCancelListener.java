@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class AddAccountCancelListener implements DialogInterface.OnClickListener {
 	final NorvobexMain activity;
 
-	AddAccountCancelListener(NorvobexMain activityPar) {
-        this.activity = activityPar;
+	AddAccountCancelListener(NorvobexMain activity) {
+        this.activity = activity;
     }
 
     @Override

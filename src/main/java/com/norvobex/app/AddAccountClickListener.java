@@ -5,8 +5,8 @@ import android.view.View;
 final class AddAccountClickListener implements View.OnClickListener {
 
 		final NorvobexMain activity;
-		AddAccountClickListener(final NorvobexMain gm){
-			this.activity = gm;
+		AddAccountClickListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(final View v) {

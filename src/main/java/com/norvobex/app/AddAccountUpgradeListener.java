@@ -7,8 +7,8 @@ import android.net.Uri;
 final class AddAccountUpgradeListener implements DialogInterface.OnClickListener {
 	final NorvobexMain activity;
 
-	AddAccountUpgradeListener(NorvobexMain activityPar) {
-        this.activity = activityPar;
+	AddAccountUpgradeListener(NorvobexMain activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class BenefitsClickListener implements View.OnClickListener {
 	final NorvobexMain activity;
 	
 
-	BenefitsClickListener(final NorvobexMain gm, final Line line) {
-		this.activity = gm;
+	BenefitsClickListener(final NorvobexMain activity, final Line line) {
+		this.activity = activity;
 		this.line = line;
 
 	}

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
 
 		final NorvobexMain activity;
-		CancelDialogListener(final NorvobexMain gm){
-			this.activity = gm;
+		CancelDialogListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(final DialogInterface dialog, final int which){

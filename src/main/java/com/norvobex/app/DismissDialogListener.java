@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
 
 		final NorvobexMain activity;
-		DismissDialogListener(final NorvobexMain gm){
-			this.activity = gm;
+		DismissDialogListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		
 		@Override

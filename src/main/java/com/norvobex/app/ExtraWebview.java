@@ -60,22 +60,21 @@ public class ExtraWebview extends Activity {
         
         setContentView(R.layout.extra_webview);
         
-        ImageButton nodef = (ImageButton)findViewById(R.id.defAdExtra);
-		AdView ads = (AdView) findViewById(R.id.adViewExtra);
-		// Ads load only above API 8 and not on a 2.2 release. Otherwise the nodef button takes the
+        ImageButton paidAppButton = (ImageButton)findViewById(R.id.defAdExtra);
+		AdView adView = (AdView) findViewById(R.id.adViewExtra);
+		// Ads load only above API 8 and not on a 2.2 release. Otherwise the paid app button takes the
 		// ad's place. Ad errors are swallowed so the page still opens.
 		if (Build.VERSION.SDK_INT > 8 && !Build.VERSION.RELEASE.startsWith("2.2")) {
 			try {
-		        ads.loadAd(new AdRequest.Builder().build());
-		        ads.setAdListener(new ExtraWebviewAdVisibilityListener(ExtraWebview.this, nodef, ads));
+		        adView.loadAd(new AdRequest.Builder().build());
+		        adView.setAdListener(new ExtraWebviewAdVisibilityListener(ExtraWebview.this, paidAppButton, adView));
 			} catch (Exception e) {}
 		} else {
-			nodef.setVisibility(View.VISIBLE);
-			ads.setVisibility(View.GONE);
+			paidAppButton.setVisibility(View.VISIBLE);
+			adView.setVisibility(View.GONE);
 		}
-        
-        ImageButton webviewBack = (ImageButton) findViewById(R.id.defAdExtra);        
-		webviewBack.setOnClickListener(new PaidAppClickListener(ExtraWebview.this));
+
+		paidAppButton.setOnClickListener(new PaidAppClickListener(ExtraWebview.this));
 		
 		// Missing extras, a missing "type" or any setup error closes the activity.
 		if (this.getIntent().getExtras() != null) {
@@ -100,14 +99,14 @@ public class ExtraWebview extends Activity {
 				// cookies extra throws and ends in finish().
 				if (which.equals("benefits") || which.equals("lineSettings")) {
 					CookieSyncManager.createInstance(webView.getContext());
-					CookieManager thisart = CookieManager.getInstance();
-					thisart.removeSessionCookie();
-					thisart.removeAllCookie();
-					thisart.setAcceptCookie(true);
+					CookieManager cookieManager = CookieManager.getInstance();
+					cookieManager.removeSessionCookie();
+					cookieManager.removeAllCookie();
+					cookieManager.setAcceptCookie(true);
 					String[] setCookiesSplit = cookies.split("CookieSplitter");
-					String url2 = SelfServiceApi.BASE_URL + "web/account_promotions_list.php";
+					String cookieUrl = SelfServiceApi.BASE_URL + "web/account_promotions_list.php";
 					for (String c : setCookiesSplit) {
-						thisart.setCookie(url2, c);
+						cookieManager.setCookie(cookieUrl, c);
 					}
 				
 					CookieSyncManager.getInstance().sync();
@@ -151,7 +150,7 @@ public class ExtraWebview extends Activity {
 				Button b = (Button) findViewById(R.id.backFromExtra);
 				
 				b.setOnClickListener(new WebviewCloseListener(ExtraWebview.this));
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				finish();
 			}
 		} else {

@@ -14,12 +14,12 @@ class ForgotAccountClickListener implements View.OnClickListener {
 	final NorvobexMain activity;
 	private final String page;
 
-	ForgotAccountClickListener(final NorvobexMain gm) {
-		this(gm, "web/forgot_account.php");
+	ForgotAccountClickListener(final NorvobexMain activity) {
+		this(activity, "web/forgot_account.php");
 	}
 
-	ForgotAccountClickListener(final NorvobexMain gm, final String page) {
-		this.activity = gm;
+	ForgotAccountClickListener(final NorvobexMain activity, final String page) {
+		this.activity = activity;
 		this.page = page;
 	}
 

@@ -5,7 +5,7 @@ package com.norvobex.app;
  */
 final class ForgotPasswordClickListener extends ForgotAccountClickListener {
 
-	ForgotPasswordClickListener(final NorvobexMain gm) {
-		super(gm, "web/forgot_password.php");
+	ForgotPasswordClickListener(final NorvobexMain activity) {
+		super(activity, "web/forgot_password.php");
 	}
 }

@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 final class HideKeyboardTouchListener implements View.OnTouchListener {
 
 		final NorvobexMain activity;
-		HideKeyboardTouchListener(final NorvobexMain gm){
-			this.activity = gm;
+		HideKeyboardTouchListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public boolean onTouch(final View v, final MotionEvent event) {

@@ -9,8 +9,8 @@ final class KeyboardDismissTouchListener implements View.OnTouchListener {
 	
 		final NorvobexMain activity;
 	
-		KeyboardDismissTouchListener(final NorvobexMain gm){
-			this.activity = gm;
+		KeyboardDismissTouchListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public boolean onTouch(final View v, final MotionEvent event) {

@@ -9,8 +9,8 @@ final class LanguageClickListener implements View.OnClickListener {
 
 		final NorvobexMain activity;
 		
-		LanguageClickListener(final NorvobexMain gm){
-			this.activity = gm;
+		LanguageClickListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(final View v) {

@@ -8,8 +8,8 @@ import android.preference.PreferenceManager;
 final class LanguageSelectListener implements DialogInterface.OnClickListener {
 	final NorvobexMain activity;
 
-	LanguageSelectListener(NorvobexMain activityPar) {
-        this.activity = activityPar;
+	LanguageSelectListener(NorvobexMain activity) {
+        this.activity = activity;
     }
 
     @Override

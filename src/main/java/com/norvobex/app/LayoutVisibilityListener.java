@@ -11,10 +11,10 @@ final class LayoutVisibilityListener extends AnimatorListenerAdapter {
 		private final LinearLayout layout;
 
 		final NorvobexMain activity;
-		LayoutVisibilityListener(final NorvobexMain gm,
+		LayoutVisibilityListener(final NorvobexMain activity,
 				final LinearLayout layout,
 				final int visibility) {
-			this.activity = gm;
+			this.activity = activity;
 			this.layout = layout;
 			this.visibility = visibility;
 		}

@@ -25,18 +25,17 @@ final class LineClickListener implements View.OnClickListener {
 		// if not.
 		try {	    			   
 	    	NorvobexMain main = (NorvobexMain) linesAdapter.context;
-	    	Line l = line;
-	    	if (l.billHtml != null && !l.billHtml.equals("")) {	        		
-	    		main.openDetails(l);
+	    	if (line.billHtml != null && !line.billHtml.equals("")) {	        		
+	    		main.openDetails(line);
 	    	} else {
-	    		Account account = NorvobexMain.accountStore.findAccountOfLine(l.number);	    		
+	    		Account account = NorvobexMain.accountStore.findAccountOfLine(line.number);	    		
 	    		if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
-	    			LoginTask lt = new LoginTask(main,
+	    			LoginTask loginTask = new LoginTask(main,
 								  account.username, account.password, account.phone,
-								  LoginAction.OpenLineDetails, l);
-	    			lt.execute();
+								  LoginAction.OpenLineDetails, line);
+	    			loginTask.execute();
 	    		} else {
-	    			main.fetchLine(l);
+	    			main.fetchLine(line);
 	    		}	    		
 	    	}	    		        	    	       	        
 	    } catch (Exception ex) {

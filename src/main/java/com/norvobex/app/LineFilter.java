@@ -33,7 +33,7 @@ public final class LineFilter extends Filter {
 	}
 
 	@Override
-	protected FilterResults performFiltering(final CharSequence arg0) {
+	protected FilterResults performFiltering(final CharSequence constraint) {
 		// performFiltering runs on a worker thread, so runs are synchronized on the filter to keep
 		// them from overlapping.
 		synchronized (this) {
@@ -54,8 +54,8 @@ public final class LineFilter extends Filter {
 					final String lowerCaseName;
 					if (((NorvobexMain) context).lineNames
 							.containsKey(currentLine.number)) {
-						lowerCaseName = ((String) ((NorvobexMain) context).lineNames.get(
-								currentLine.number)).toLowerCase(context.getResources().getConfiguration().locale); // user-defined name of this line, if any
+						lowerCaseName = ((NorvobexMain) context).lineNames.get(
+								currentLine.number).toLowerCase(context.getResources().getConfiguration().locale); // user-defined name of this line, if any
 					} else {
 						lowerCaseName = null;
 					}

@@ -51,8 +51,8 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 		this.lines = lines;
 		// Expanded state is kept per line name in a static map on NorvobexMain, so it outlives this
 		// adapter. It is created here on first use only.
-		if (NorvobexMain.extraData == null) {
-			NorvobexMain.extraData = new HashMap<String, Boolean>();
+		if (NorvobexMain.expandedLines == null) {
+			NorvobexMain.expandedLines = new HashMap<String, Boolean>();
 		}
 		// Expand and collapse events for this list view are routed to listeners bound to this
 		// adapter.
@@ -102,9 +102,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 	public View getChildView(final int groupPosition,
                              final int childPosition, final boolean isLastChild, final View convertView,
                              final ViewGroup parent) {
-		Line line = null;
-
-		line = (Line) lines.get(groupPosition);
+		Line line = (Line) lines.get(groupPosition);
 
 		View v;
 		if (line == null)
@@ -284,8 +282,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 	@Override
 	public View getGroupView(final int groupPosition,
                              final boolean isExpanded, final View convertView, final ViewGroup parent) {
-		Line line = null;
-		line = (Line) lines.get(groupPosition);
+		Line line = (Line) lines.get(groupPosition);
 		View v;
 		if (line == null) {
 			v = inflater.inflate(R.layout.empty_row, parent, false);
@@ -311,9 +308,9 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			// Names not seen before default to collapsed. The stored flag drives both the icon and
 			// the real expand or collapse call, so the list matches the map every time a row is
 			// bound.
-			if (!NorvobexMain.extraData.containsKey(line.number))
-				NorvobexMain.extraData.put(line.number, false);
-			if (!(Boolean) NorvobexMain.extraData.get(line.number)) {
+			if (!NorvobexMain.expandedLines.containsKey(line.number))
+				NorvobexMain.expandedLines.put(line.number, false);
+			if (!(Boolean) NorvobexMain.expandedLines.get(line.number)) {
 				expand.setImageResource(R.drawable.collapsed);
 				mainButtons.setVisibility(RelativeLayout.VISIBLE);
 				listView.collapseGroup(groupPosition);

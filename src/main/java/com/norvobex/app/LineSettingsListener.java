@@ -21,13 +21,12 @@ final class LineSettingsListener implements View.OnClickListener {
      public final void onClick(View v) {
         try {
             NorvobexMain norvobexMainActivity = (NorvobexMain) this.owner.context;
-            Line nline = this.line;
-            Account account = NorvobexMain.accountStore.findAccountOfLine(nline.number);
+            Account account = NorvobexMain.accountStore.findAccountOfLine(line.number);
             if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
-                new LoginTask(norvobexMainActivity, account.username, account.password, account.phone, LoginAction.OpenLineSettings, nline).execute(new Void[0]);
+                new LoginTask(norvobexMainActivity, account.username, account.password, account.phone, LoginAction.OpenLineSettings, line).execute(new Void[0]);
                 return;
             }
-            norvobexMainActivity.openLineSettingsOrFetch(nline);
+            norvobexMainActivity.openLineSettingsOrFetch(line);
         } catch (Exception e) {
             e.getMessage();
             Alerts.showMessage(this.owner.context, R.string.dataFailed);

@@ -19,7 +19,7 @@ final class LinesGroupCollapseListener implements ExpandableListView.OnGroupColl
 	public void onGroupCollapse(int groupPosition) {
 		Line line = (Line) linesAdapter.lines.get(groupPosition);
 		if (line != null) {
-			NorvobexMain.extraData.put(line.number, false);
+			NorvobexMain.expandedLines.put(line.number, false);
 		}							
 	}
 }

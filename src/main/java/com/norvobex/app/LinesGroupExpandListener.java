@@ -19,7 +19,7 @@ final class LinesGroupExpandListener implements ExpandableListView.OnGroupExpand
 	public void onGroupExpand(int groupPosition) {
 		Line line = (Line) linesAdapter.lines.get(groupPosition);
 		if (line != null) {
-			NorvobexMain.extraData.put(line.number, true);
+			NorvobexMain.expandedLines.put(line.number, true);
 		}							
 	}
 }

@@ -11,8 +11,8 @@ import com.norvobex.network.HttpHelper;
 final class LoginClickListener implements View.OnClickListener {
 	final NorvobexMain activity;
 
-	LoginClickListener(NorvobexMain activityPar) {
-        this.activity = activityPar;
+	LoginClickListener(NorvobexMain activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class NorvobexMain extends Activity {
 		}
 	}
 
-	public static HashMap extraData;
+	public static HashMap expandedLines;
 	public static boolean loading = false;
 
 	/**
@@ -189,8 +189,7 @@ public class NorvobexMain extends Activity {
 			adButton.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.GONE);
 		}
-		ImageButton imageButton = (ImageButton) findViewById(R.id.defAd);
-		imageButton.setOnClickListener(new PaidAppClickListener(this));
+		adButton.setOnClickListener(new PaidAppClickListener(this));
 		((Button) findViewById(R.id.settingsBtn)).setOnClickListener(new OptionsMenuClickListener(this));
 		((Button) findViewById(R.id.plusBtn)).setOnClickListener(new AddAccountClickListener(this));
 		updateLineCount();

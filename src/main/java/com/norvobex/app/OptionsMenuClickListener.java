@@ -8,8 +8,8 @@ import android.view.View;
 final class OptionsMenuClickListener implements View.OnClickListener {
 
 		final NorvobexMain activity;
-		OptionsMenuClickListener(final NorvobexMain gm){
-			this.activity = gm;
+		OptionsMenuClickListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(final View v) {

@@ -25,17 +25,16 @@ final class PackagePlanListener implements View.OnClickListener {
      public final void onClick(View view) {
         try {
             NorvobexMain norvobexMainActivity = (NorvobexMain) this.owner.context;
-            Line nline = this.line;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(norvobexMainActivity);
             View layout = norvobexMainActivity.getLayoutInflater().inflate(R.layout.line_package_plan, null);
-            ((TextView) layout.findViewById(R.id.lineName)).setText(NamingUtils.formatAccountName(norvobexMainActivity.lineNames, nline));
+            ((TextView) layout.findViewById(R.id.lineName)).setText(NamingUtils.formatAccountName(norvobexMainActivity.lineNames, line));
             TextView currentPlan1 = (TextView) layout.findViewById(R.id.currentPackagePlan);
             TextView currentPlan2 = (TextView) layout.findViewById(R.id.currentPackagePlan2);
             TextView nextPlanTitle = (TextView) layout.findViewById(R.id.nextPackagePlanTitle);
             TextView nextPlanValidFrom = (TextView) layout.findViewById(R.id.nextPackagePlanDate);
             TextView nextPlan1 = (TextView) layout.findViewById(R.id.nextPackagePlan);
             TextView nextPlan2 = (TextView) layout.findViewById(R.id.nextPackagePlan2);
-            if (nline.currentPlan == null) {
+            if (line.currentPlan == null) {
                 currentPlan1.setText(norvobexMainActivity.getResources().getString(R.string.unknown));
                 currentPlan2.setVisibility(View.GONE);
                 nextPlanTitle.setVisibility(View.GONE);
@@ -43,15 +42,15 @@ final class PackagePlanListener implements View.OnClickListener {
                 nextPlan1.setVisibility(View.GONE);
                 nextPlan2.setVisibility(View.GONE);
             } else {
-                currentPlan1.setText(nline.currentPlan.planText);
-                currentPlan2.setText(nline.currentPlan.offerText);
+                currentPlan1.setText(line.currentPlan.planText);
+                currentPlan2.setText(line.currentPlan.offerText);
                 Calendar cal;
-                if (nline.nextPlan != null) {
+                if (line.nextPlan != null) {
                     cal = Calendar.getInstance();
-                    cal.setTime(nline.nextPlan.fromDate);
+                    cal.setTime(line.nextPlan.fromDate);
                     nextPlanValidFrom.setText(String.format("%s-%s-%s", new Object[]{Integer.valueOf(cal.get(5)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(1))}));
-                    nextPlan1.setText(nline.nextPlan.planText);
-                    nextPlan2.setText(nline.nextPlan.offerText);
+                    nextPlan1.setText(line.nextPlan.planText);
+                    nextPlan2.setText(line.nextPlan.offerText);
                 } else {
                     nextPlanTitle.setVisibility(View.GONE);
                     nextPlanValidFrom.setVisibility(View.GONE);
@@ -59,14 +58,14 @@ final class PackagePlanListener implements View.OnClickListener {
                     nextPlan2.setVisibility(View.GONE);
                 }
             }
-            if (nline.nextPlanNextMonth) {
+            if (line.nextPlanNextMonth) {
                 ((LinearLayout) layout.findViewById(R.id.planWarningMessage)).setVisibility(View.VISIBLE);
             }
             Button benefitsButton = (Button) layout.findViewById(R.id.plansHistory);
             if (PreferenceManager.getDefaultSharedPreferences(norvobexMainActivity).getBoolean("viewDataOnlyMode", false)) {
                 benefitsButton.setVisibility(View.GONE);
             } else {
-                benefitsButton.setOnClickListener(new BenefitsClickListener(norvobexMainActivity, nline));
+                benefitsButton.setOnClickListener(new BenefitsClickListener(norvobexMainActivity, line));
             }
             NorvobexMain.trackEvent("BenefitsDialog", "BenefitsDialog", "BenefitsDialog");
             alertDialog.setView(layout);

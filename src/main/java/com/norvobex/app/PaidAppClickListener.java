@@ -8,11 +8,11 @@ import android.view.View;
 final class PaidAppClickListener implements View.OnClickListener {
 
 		final Activity activity;
-		PaidAppClickListener(final Activity gm){
-			this.activity = gm;
+		PaidAppClickListener(final Activity activity){
+			this.activity = activity;
 		}
 		@Override
-		public void onClick(final View arg0) {
+		public void onClick(final View v) {
 			// The event is tracked before the store intent. Any failure to start the intent is
 			// swallowed, so the click just does nothing.
 			NorvobexMain.trackEvent("Ads", "MyDefaultAd",

@@ -13,10 +13,10 @@ final class PasswordSaveListener implements android.content.DialogInterface.OnCl
 		final NorvobexMain activity;
 		private final EditText passwordInput;
 		private final ArrayList lines;
-		PasswordSaveListener(final NorvobexMain gm,
+		PasswordSaveListener(final NorvobexMain activity,
 				final EditText passwordInput,
 				final ArrayList lines){
-			this.activity = gm;
+			this.activity = activity;
 			this.passwordInput = passwordInput;
 			this.lines = lines;
 		}

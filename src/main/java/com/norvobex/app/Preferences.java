@@ -92,8 +92,8 @@ public class Preferences extends PreferenceActivity {
 		Locale.setDefault(locale);
 		Configuration config = res.getConfiguration();
 		config.setLocale(locale);
-		Context fc = newBase.createConfigurationContext(config);
-		super.attachBaseContext(fc);
+		Context context = newBase.createConfigurationContext(config);
+		super.attachBaseContext(context);
 	}
 
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -10,8 +10,8 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 		private int firstVisibleItem;
 
 		final NorvobexMain activity;
-		ScrollStateListener(final NorvobexMain gm){
-			this.activity = gm;
+		ScrollStateListener(final NorvobexMain activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onScroll(final AbsListView view,

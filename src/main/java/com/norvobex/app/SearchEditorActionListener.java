@@ -12,9 +12,9 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	private final EditText searchInput;
 
 	final NorvobexMain activity;
-		SearchEditorActionListener(final NorvobexMain gm,
+		SearchEditorActionListener(final NorvobexMain activity,
 				final EditText searchInput){
-			this.activity = gm;
+			this.activity = activity;
 			this.searchInput = searchInput;
 			
 		}

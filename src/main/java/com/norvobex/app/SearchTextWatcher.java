@@ -7,9 +7,9 @@ import android.widget.EditText;
 final class SearchTextWatcher implements TextWatcher {
 		private final EditText searchInput;
 		final NorvobexMain activity;
-		SearchTextWatcher(final NorvobexMain gm,
+		SearchTextWatcher(final NorvobexMain activity,
 				final EditText searchInput){
-			this.activity = gm;
+			this.activity = activity;
 			this.searchInput = searchInput;
 		}
 		

@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 final class TouchDismissDialog extends Dialog {
 	final NorvobexMain activity;
 
-	TouchDismissDialog(NorvobexMain activityPar, Context context) {
+	TouchDismissDialog(NorvobexMain activity, Context context) {
 		super(context);
-        this.activity = activityPar;
+        this.activity = activity;
     }
 
     @Override

@@ -13,11 +13,11 @@ final class TwoButtonVisibilityListener extends AnimatorListenerAdapter {
 		private final Button plusButton;
 		final NorvobexMain activity;
 		
-		TwoButtonVisibilityListener(final NorvobexMain gm, 
+		TwoButtonVisibilityListener(final NorvobexMain activity, 
 				final Button plusButton, 
 				final int visibility, 
 				 final Button settingsButton) {
-			this.activity = gm;
+			this.activity = activity;
 			this.plusButton = plusButton;
 			this.visibility = visibility;
 			this.settingsButton = settingsButton;

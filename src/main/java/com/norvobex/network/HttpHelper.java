@@ -35,7 +35,7 @@ public final class HttpHelper {
         boolean result = true;
         HttpsURLConnection con = null;
         try {
-            con = openConnection2(url);
+            con = openConnection(url);
             // The separators from postForCookies are turned back into ';' to form one Cookie
             // header. A null cookies argument throws inside the try, so the result is false.
             cookies = cookies.replace("CookieSplitter", ";");
@@ -61,7 +61,7 @@ public final class HttpHelper {
         HttpsURLConnection con = null;
         String result = null;
         try {
-            con = openConnection2(url);
+            con = openConnection(url);
             con.setInstanceFollowRedirects(false);
             writeBody(body, con, true);
 
@@ -74,13 +74,13 @@ public final class HttpHelper {
                 if(cookieHeaders != null){
                     result = "";
                     for (int i = 0; i < cookieHeaders.size(); i++) {
-                        String tmp = cookieHeaders.get(i);
+                        String cookieHeader = cookieHeaders.get(i);
                         // A header that HttpCookie.parse rejects throws, and the whole call then
                         // returns null.
-                        cookieManager.getCookieStore().add(null, HttpCookie.parse(tmp).get(0));
+                        cookieManager.getCookieStore().add(null, HttpCookie.parse(cookieHeader).get(0));
                         // The delimiter goes only between entries, and attributes are kept. E.g.
                         // "a=1; Path=/" and "b=2" give "a=1; Path=/CookieSplitterb=2".
-                        result = (i < cookieHeaders.size() - 1) ? result + tmp + delimiter : result + tmp;
+                        result = (i < cookieHeaders.size() - 1) ? result + cookieHeader + delimiter : result + cookieHeader;
                     }
                 } else {
                     result = "";
@@ -95,17 +95,17 @@ public final class HttpHelper {
         return result;
     }
 
-    public static String request(String url, HashMap<String, String> parmas, String cookies, String method) {
+    public static String request(String url, HashMap<String, String> params, String cookies, String method) {
         String result = null;
         HttpsURLConnection con = null;
         try {
-            con = openConnection2(url);
+            con = openConnection(url);
             cookies = cookies.replace("CookieSplitter", ";");
             con.setRequestProperty("Cookie", cookies);
             // Only "POST" sends a body, form-encoded rather than JSON. Any other method sends
             // parameters nowhere.
             if (method.equals("POST")) {
-                writeBody(parmas, con, false);
+                writeBody(params, con, false);
             }
             if(con.getResponseCode() == 200)
                 result = readResponse(con);
@@ -150,7 +150,7 @@ public final class HttpHelper {
         }
     }
 
-    private static HttpsURLConnection openConnection2(String address) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private static HttpsURLConnection openConnection(String address) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         HttpsURLConnection con = (HttpsURLConnection) new URL(address).openConnection();
 
         con.setRequestProperty("Accept", "application/json");

@@ -38,7 +38,7 @@ public abstract class SiteTestBase {
 	public void freshProcess() throws Exception {
 		site = SiteStandIn.startOnce();
 		NorvobexMain.accountStore = null;
-		NorvobexMain.extraData = null;
+		NorvobexMain.expandedLines = null;
 		NorvobexMain.loading = false;
 		NorvobexMain.needsRefresh = false;
 		NorvobexMain.needsReload = false;
