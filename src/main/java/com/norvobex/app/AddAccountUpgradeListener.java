@@ -15,9 +15,9 @@ final class AddAccountUpgradeListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         NorvobexMain.trackEvent("AddAccountFreeVer", "UpgradeToFullVerButtong", "UpgradeToFullVerButtong");
         try {
-            Intent upgradeIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.norvobex.apppaid"));
-            upgradeIntent.addFlags(1073741824);
-            upgradeIntent.addFlags(524288);
+            Intent upgradeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.norvobex.apppaid"));
+            upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             this.activity.startActivity(upgradeIntent);
         } catch (Exception e) {
         }

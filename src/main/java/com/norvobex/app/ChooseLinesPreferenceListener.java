@@ -44,7 +44,7 @@ final class ChooseLinesPreferenceListener implements Preference.OnPreferenceClic
 				R.string.chooseAllLines));
 		for (int i = 0; i < lines.size(); i++) {
 			accountNames[i] = ((Line) lines.get(i)).number;
-			accountFriendlyNames.add((String) preferences.accountNames
+			accountFriendlyNames.add(preferences.accountNames
 					.get(accountNames[i]));
 		}
 

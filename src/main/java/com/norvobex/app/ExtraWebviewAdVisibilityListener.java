@@ -29,6 +29,6 @@ final class ExtraWebviewAdVisibilityListener extends AdListener {
      public final void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         this.adButton.setVisibility(View.VISIBLE);
-        this.adView.setVisibility(8);
+        this.adView.setVisibility(View.GONE);
     }
 }

@@ -39,7 +39,6 @@ final class LineClickListener implements View.OnClickListener {
 	    		}	    		
 	    	}	    		        	    	       	        
 	    } catch (Exception ex) {
-	    	ex.getMessage();
 	    	// Any exception in this flow ends in the generic data-failed message instead of
 	    	// propagating.
 	    	Alerts.showMessage(linesAdapter.context,

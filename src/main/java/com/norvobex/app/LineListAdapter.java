@@ -290,7 +290,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			v = inflater.inflate(R.layout.line_row, parent, false);
 			TextView rowText = (TextView) v.findViewById(R.id.lineName);
 			if (((NorvobexMain) context).lineNames.containsKey(line.number))
-				rowText.setText((String) ((NorvobexMain) context).lineNames.get(line.number));
+				rowText.setText(((NorvobexMain) context).lineNames.get(line.number));
 			else
 				rowText.setText(line.number);
 			TextView lineAmount = (TextView) v.findViewById(R.id.lineAmount);

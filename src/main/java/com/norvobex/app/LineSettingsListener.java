@@ -23,12 +23,11 @@ final class LineSettingsListener implements View.OnClickListener {
             NorvobexMain norvobexMainActivity = (NorvobexMain) this.owner.context;
             Account account = NorvobexMain.accountStore.findAccountOfLine(line.number);
             if (account.token == null || !Alerts.isRecent(account.lastUpdated)) {
-                new LoginTask(norvobexMainActivity, account.username, account.password, account.phone, LoginAction.OpenLineSettings, line).execute(new Void[0]);
+                new LoginTask(norvobexMainActivity, account.username, account.password, account.phone, LoginAction.OpenLineSettings, line).execute();
                 return;
             }
             norvobexMainActivity.openLineSettingsOrFetch(line);
         } catch (Exception e) {
-            e.getMessage();
             Alerts.showMessage(this.owner.context, R.string.dataFailed);
         }
     }

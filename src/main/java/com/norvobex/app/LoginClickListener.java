@@ -1,5 +1,6 @@
 package com.norvobex.app;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ final class LoginClickListener implements View.OnClickListener {
         String username = usernameBox.getText().toString();
         String password = passwordBox.getText().toString();
         String phone = phoneBox.getText().toString();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(passwordBox.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordBox.getWindowToken(), 0);
         if (username.length() == 0) {
             usernameBox.setError(this.activity.getResources().getString(R.string.loginEditBoxEmpty));
         } else if (password.length() == 0) {
@@ -32,9 +33,9 @@ final class LoginClickListener implements View.OnClickListener {
             phoneBox.setError(this.activity.getResources().getString(R.string.loginEditBoxEmpty));
         } else if (HttpHelper.isNetworkAvailable(this.activity)) {
             view.setEnabled(false);
-            new LoginTask(this.activity, username, password, phone, LoginAction.Login, null).execute(new Void[0]);
+            new LoginTask(this.activity, username, password, phone, LoginAction.Login, null).execute();
         } else {
-            NamingUtils.showMessage(this.activity, (int) R.string.loginInternetOffError);
+            NamingUtils.showMessage(this.activity, R.string.loginInternetOffError);
         }
     }
 }

@@ -52,8 +52,7 @@ public final class NamingUtils {
 			}
 		}
 		
-		String s = sb.toString();
-		return s;
+		return sb.toString();
 	}
 	
 	/**

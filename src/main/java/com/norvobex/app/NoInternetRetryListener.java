@@ -21,7 +21,7 @@ final class NoInternetRetryListener implements View.OnClickListener {
         if (HttpHelper.isNetworkAvailable(this.activity)) {
             this.errorBox.setVisibility(View.GONE);
             ((ExpandableListView) this.activity.findViewById(R.id.bills)).setVisibility(View.VISIBLE);
-            new AccountRefreshTask(this.activity, null).execute(new Void[0]);
+            new AccountRefreshTask(this.activity, null).execute();
         }
     }
 }

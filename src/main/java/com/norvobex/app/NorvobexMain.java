@@ -347,7 +347,7 @@ public class NorvobexMain extends Activity {
 	}
 
 	public final void fetchLine(Line line) {
-		new BillLoadTask(this, line).execute(new Void[] {});
+		new BillLoadTask(this, line).execute();
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class NorvobexMain extends Activity {
 		// search results match the current lines.
 		if (billList.getAdapter() == null) {
 			billAdapter = new LineListAdapter(this, selectedLines, billList, (LayoutInflater) NorvobexMain.this
-					.getSystemService("layout_inflater"));
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			billList.setAdapter(billAdapter);
 			billList.setOnScrollListener(new ScrollStateListener(this));
 			billList.setOnTouchListener(new HideKeyboardTouchListener(this));

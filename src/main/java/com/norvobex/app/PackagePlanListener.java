@@ -48,7 +48,7 @@ final class PackagePlanListener implements View.OnClickListener {
                 if (line.nextPlan != null) {
                     cal = Calendar.getInstance();
                     cal.setTime(line.nextPlan.fromDate);
-                    nextPlanValidFrom.setText(String.format("%s-%s-%s", new Object[]{Integer.valueOf(cal.get(5)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(1))}));
+                    nextPlanValidFrom.setText(String.format("%s-%s-%s", cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
                     nextPlan1.setText(line.nextPlan.planText);
                     nextPlan2.setText(line.nextPlan.offerText);
                 } else {
@@ -72,7 +72,6 @@ final class PackagePlanListener implements View.OnClickListener {
             alertDialog.setPositiveButton(R.string.ok, new DismissDialogListener(norvobexMainActivity));
             alertDialog.show();
         } catch (Exception e) {
-            e.getMessage();
             Alerts.showMessage(this.owner.context, R.string.dataFailed);
         }
     }

@@ -23,9 +23,9 @@ final class ScrollStateListener implements AbsListView.OnScrollListener {
 		@Override
 		public void onScrollStateChanged(final AbsListView view,
                                          final int scrollState) {
-			// 0 is the idle scroll state. firstVisibleItem holds the value cached by the last
+			// firstVisibleItem holds the value cached by the last
 			// onScroll call.
-			if (scrollState == 0) {
+			if (scrollState == SCROLL_STATE_IDLE) {
 				if (firstVisibleItem == 0) {
 					NorvobexMain.animateHeader(activity, View.VISIBLE);
 				} else {

@@ -18,14 +18,13 @@ final class ShowLineInfoListener implements View.OnClickListener {
     @Override
      public final void onClick(View v) {
         try {
-            String str = new StringBuilder(String.valueOf(this.line.abroadDays)).append("/").append(this.line.abroadData).toString();
+            String usage = this.line.abroadDays + "/" + this.line.abroadData;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.owner.context);
             alertDialog.setTitle(this.owner.context.getResources().getString(R.string.aboard));
-            alertDialog.setMessage(str);
+            alertDialog.setMessage(usage);
             alertDialog.setPositiveButton(R.string.ok, new AbroadDismissListener(this));
             alertDialog.show();
         } catch (Exception e) {
-            e.getMessage();
             Alerts.showMessage(this.owner.context, R.string.dataFailed);
         }
     }

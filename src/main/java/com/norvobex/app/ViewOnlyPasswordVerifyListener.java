@@ -49,8 +49,8 @@ final class ViewOnlyPasswordVerifyListener implements DialogInterface.OnClickLis
 			dlg.setPositiveButton(owner.preferences.getResources().getString(R.string.ok),
 					new EmptyWrongPasswordListener(this));
 
-			// Same as !viewOnly, the state before this change.
-			viewOnlyPref.setChecked(viewOnly ? false : true);
+			// The state before this change.
+			viewOnlyPref.setChecked(!viewOnly);
 		}
 	}
 }

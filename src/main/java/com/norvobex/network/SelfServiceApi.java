@@ -90,7 +90,7 @@ public final class SelfServiceApi {
     public static JSONObject getSubscribersHistory(String cookies) {
         String action = BASE_QQQ + "PlanPromotion/web/History/accountSubscribersHistoryJson";
         // GET request with no body. Returns null when the reply cannot be parsed as a JSON object.
-        String result = HttpHelper.request(String.format(action), null, cookies, "GET");
+        String result = HttpHelper.request(action, null, cookies, "GET");
 
         JSONObject jsonResult = null;
         if (result == null)
@@ -98,7 +98,6 @@ public final class SelfServiceApi {
         try {
             jsonResult = new JSONObject(result);
         } catch (JSONException e) {
-            String.format("%s - error: %s", "Failed to get JSON data from web", e.getMessage());
         }
         return jsonResult;
     }
@@ -119,7 +118,6 @@ public final class SelfServiceApi {
             // re-serialized. A body that is not JSON, or lacks the field, yields null.
             jsonResult = (resultField != null) ? data.getString(resultField) : data.toString();
         } catch (JSONException e) {
-            String.format("%s - error: %s", "Failed to get JSON data from web", e.getMessage());
         }
         return jsonResult;
     }

@@ -243,7 +243,7 @@ public final class WebParser {
 								&& !currentPlan.fromDate.before(line.currentPlan.fromDate) && !currentPlan.fromDate.equals(line.currentPlan.fromDate))
 						{
 							line.nextPlan = currentPlan;
-							Plan nextPlan = (Plan)line.nextPlan;
+							Plan nextPlan = line.nextPlan;
 
 							
 							boolean nextPlanNextMonth =  false;
@@ -266,7 +266,6 @@ public final class WebParser {
 			}
 			catch (JSONException ex)
 			{
-				String.format("WebParser-ParseLinesBenefits - %s - error: %s", "Failed to parse JSON data", ex.getMessage());
 			}
 
 			return true;
