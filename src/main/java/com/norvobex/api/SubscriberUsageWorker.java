@@ -69,16 +69,16 @@ final class SubscriberUsageWorker implements Runnable {
                 ptrn=Pattern.compile("usage-content\">(\\d+) ");
                 mtchr=ptrn.matcher(section);
                 int count;
-                int kilobyteValue=-1;
-                // Sums at most the first two usage numbers in the table; dataUsage stays null when
+                int messages=-1;
+                // Sums at most the first two usage numbers in the table; smsUsage stays null when
                 // none is found.
                 for (count=0; (count<2) && mtchr.find();count++){
-                    if (kilobyteValue==-1){
-                        kilobyteValue=0;
+                    if (messages==-1){
+                        messages=0;
                     }
-                    kilobyteValue += Integer.parseInt(mtchr.group(1));
+                    messages += Integer.parseInt(mtchr.group(1));
                 }
-                line.dataUsage=(kilobyteValue==-1)?null:Integer.toString(kilobyteValue);
+                line.smsUsage=(messages==-1)?null:Integer.toString(messages);
                 section=div.substring(balanceStartIndex,balanceEndIndex);
                 ptrn=Pattern.compile("usage-content\">(\\d+:\\d+) ");
                 mtchr=ptrn.matcher(section);

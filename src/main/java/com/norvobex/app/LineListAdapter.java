@@ -195,7 +195,7 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 			TextView sms_amount = (TextView) arc_progress_bar
 					.findViewById(R.id.seekArcSmsAmount);
 			if (line.usageTime != null)
-				sms_amount.setText(line.dataUsage);
+				sms_amount.setText(line.smsUsage);
 			else {
 				// no minutes for this line - hide the sms icon as well
 				LinearLayout smsLayout = (LinearLayout) arc_progress_bar

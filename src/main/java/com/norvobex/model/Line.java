@@ -34,7 +34,7 @@ public final class Line {
 	public String maximumDays;
 
 	// messages and call minutes
-	public String dataUsage;
+	public String smsUsage;
 	public String usageTime;
 
 	// days abroad used and allowed
