@@ -644,9 +644,9 @@ public class NorvobexMain extends Activity {
 				if (newUser || loading) {
 					new AccountRefreshTask(this, null).execute();
 					if (newUser) {
-						SyncScheduler.init(this);
-						SyncScheduler.setCounters(new SyncCounters(10));
-						SyncScheduler.check(this);
+						RateReminder.init(this);
+						RateReminder.setConditions(new RateReminderConditions(10));
+						RateReminder.check(this);
 					}
 				} else {
 					refreshView();

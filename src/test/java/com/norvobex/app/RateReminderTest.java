@@ -22,7 +22,7 @@ public class RateReminderTest extends SiteTestBase {
 
 	/** The reminder's counts as if the app had been launched so often since so many days. */
 	static void counted(int launches, int days) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(SyncScheduler.PREFS_NAME, Context.MODE_PRIVATE).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(RateReminder.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putInt("launches", launches).putLong("firstLaunch", System.currentTimeMillis() - days * DAY).commit();
 	}
 
@@ -54,7 +54,7 @@ public class RateReminderTest extends SiteTestBase {
 		counted(20, 20);
 		assertNull(launch());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences(SyncScheduler.PREFS_NAME, 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(RateReminder.PREFS_NAME, 0).edit().clear().commit();
 		counted(9, 10);
 		launch().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();

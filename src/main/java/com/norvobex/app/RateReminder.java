@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 
 /**
  * The rate reminder. init counts the launches that build a fresh registry and keeps the time of the
- * first; check asks the user to rate the app once both thresholds of the counters are reached, until
- * the user answers.
+ * first; check asks the user to rate the app once both of the conditions are met, until the user
+ * answers.
  */
-public final class SyncScheduler {
+public final class RateReminder {
 
 	static final String PREFS_NAME = "syncScheduler";
 	private static final long DAY = 24L * 60 * 60 * 1000;
-	private static SyncCounters counters = new SyncCounters();
+	private static RateReminderConditions conditions = new RateReminderConditions();
 
 	static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -28,22 +28,22 @@ public final class SyncScheduler {
 		editor.commit();
 	}
 
-	public static void setCounters(SyncCounters syncCounters) {
-		counters = syncCounters;
+	public static void setConditions(RateReminderConditions newConditions) {
+		conditions = newConditions;
 	}
 
 	/**
-	 * capacity is the number of days since the first launch and limit the number of launches.
+	 * The conditions' days are the days since the first launch, and their launches the launches.
 	 */
 	public static void check(Context context) {
 		SharedPreferences prefs = prefs(context);
 		long days = (System.currentTimeMillis() - prefs.getLong("firstLaunch", System.currentTimeMillis())) / DAY;
-		if (prefs.getBoolean("answered", false) || prefs.getInt("launches", 0) < counters.limit
-				|| days < counters.capacity)
+		if (prefs.getBoolean("answered", false) || prefs.getInt("launches", 0) < conditions.launches
+				|| days < conditions.days)
 			return;
 		new AlertDialog.Builder(context).setTitle(R.string.rankUs).setMessage(R.string.rankUsMessage)
-				.setPositiveButton(R.string.ok, new ContextOkListener(context))
-				.setNeutralButton(R.string.retry, new ContextRetryListener(context))
-				.setOnCancelListener(new ContextCancelListener(context)).show();
+				.setPositiveButton(R.string.ok, new RateReminderOkListener(context))
+				.setNeutralButton(R.string.retry, new RateReminderRetryListener(context))
+				.setOnCancelListener(new RateReminderCancelListener(context)).show();
 	}
 }

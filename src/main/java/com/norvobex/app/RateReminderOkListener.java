@@ -3,10 +3,10 @@ package com.norvobex.app;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class ContextOkListener implements DialogInterface.OnClickListener {
+final class RateReminderOkListener implements DialogInterface.OnClickListener {
 		private final Context context;
 
-		ContextOkListener(Context context) {
+		RateReminderOkListener(Context context) {
 			this.context = context;
 		}
 

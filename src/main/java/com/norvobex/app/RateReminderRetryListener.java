@@ -3,10 +3,10 @@ package com.norvobex.app;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class ContextRetryListener implements DialogInterface.OnClickListener {
+final class RateReminderRetryListener implements DialogInterface.OnClickListener {
 	private final Context context;
 
-	ContextRetryListener(Context context) {
+	RateReminderRetryListener(Context context) {
 		this.context = context;
 	}
 

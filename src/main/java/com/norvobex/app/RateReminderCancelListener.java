@@ -3,10 +3,10 @@ package com.norvobex.app;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class ContextCancelListener implements DialogInterface.OnCancelListener {
+final class RateReminderCancelListener implements DialogInterface.OnCancelListener {
 	private final Context context;
 
-	ContextCancelListener(Context context) {
+	RateReminderCancelListener(Context context) {
 		this.context = context;
 	}
 
