@@ -3,9 +3,9 @@ package com.norvobex.app;
 import android.content.DialogInterface;
 
 final class AbroadDismissListener implements DialogInterface.OnClickListener {
-	final ShowLineInfoListener owner;
+	final AbroadClickListener owner;
 
-	AbroadDismissListener(ShowLineInfoListener owner) {
+	AbroadDismissListener(AbroadClickListener owner) {
         this.owner = owner;
     }
 

@@ -211,11 +211,11 @@ public final class LineListAdapter extends BaseExpandableListAdapter implements
 
 			Button details = (Button) buttonsRow.findViewById(R.id.details);
 
-			details.setOnClickListener(new LineClickListener(this, line));
+			details.setOnClickListener(new DetailsClickListener(this, line));
 
 			Button abroad = (Button) buttonsRow.findViewById(R.id.abroad);
 			if (line.abroadDays != null)
-				abroad.setOnClickListener(new ShowLineInfoListener(this, line));
+				abroad.setOnClickListener(new AbroadClickListener(this, line));
 			else {
 				abroad.setVisibility(Button.GONE);
 			}

@@ -424,7 +424,7 @@ public class NorvobexMain extends Activity {
 		lineNames = NamingUtils.loadNamingMap(prefs);
 		ArrayList selectedLines = AccountRegistry.getSelectedLines();
 		// This sorts the list returned by getSelectedLines in place.
-		Collections.sort(selectedLines, new AccountNameComparator(this));
+		Collections.sort(selectedLines, new LineNameComparator(this));
 		billList = (ExpandableListView) findViewById(R.id.bills);
 		// The adapter is created once. Later calls hand it the new list and its filter source, so
 		// search results match the current lines.
@@ -695,9 +695,9 @@ public class NorvobexMain extends Activity {
 			showRemoveAccountDialog();
 			break;
 		case R.id.info:
-			Intent extraIntentAbout = new Intent(NorvobexMain.this, ExtraWebview.class);
-			extraIntentAbout.putExtra("type", "info");
-			startActivity(extraIntentAbout);
+			Intent infoIntent = new Intent(NorvobexMain.this, ExtraWebview.class);
+			infoIntent.putExtra("type", "info");
+			startActivity(infoIntent);
 			break;
 		case R.id.tutorial:
 			trackEvent("Tutorial", "Tutorial", "Tutorial");

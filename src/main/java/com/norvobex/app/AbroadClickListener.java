@@ -6,11 +6,11 @@ import android.view.View;
 import com.norvobex.api.Alerts;
 import com.norvobex.model.Line;
 
-final class ShowLineInfoListener implements View.OnClickListener {
+final class AbroadClickListener implements View.OnClickListener {
 	final LineListAdapter owner;
 	private final Line line;
 
-	ShowLineInfoListener(LineListAdapter owner, Line line) {
+	AbroadClickListener(LineListAdapter owner, Line line) {
         this.owner = owner;
         this.line = line;
     }

@@ -8,12 +8,12 @@ import com.norvobex.api.Alerts;
 import com.norvobex.api.LoginAction;
 import com.norvobex.api.LoginTask;
 
-final class LineClickListener implements View.OnClickListener {
+final class DetailsClickListener implements View.OnClickListener {
 
 	final LineListAdapter linesAdapter;
 	private final Line line;       	
 
-	LineClickListener(LineListAdapter linesAdapter, Line line) {
+	DetailsClickListener(LineListAdapter linesAdapter, Line line) {
 		this.linesAdapter = linesAdapter;
 		this.line = line;
 	}

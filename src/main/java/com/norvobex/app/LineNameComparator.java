@@ -6,11 +6,11 @@ import com.norvobex.model.Line;
 
 import java.util.Comparator;
 
-final class AccountNameComparator implements Comparator<Line> {
+final class LineNameComparator implements Comparator<Line> {
 	
 	private final Context context;
 	
-	AccountNameComparator(Context context) {
+	LineNameComparator(Context context) {
 		this.context = context;
 	}
 
