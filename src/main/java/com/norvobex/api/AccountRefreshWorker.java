@@ -25,32 +25,32 @@ final class AccountRefreshWorker implements Runnable {
 	final AccountRefreshTask task;
 	private final CountDownLatch latch;
 	/**
-	 * Holds the task's username list; i indexes into it.
+	 * Holds the task's username list; index is this account's place in it.
 	 */
 	private final ArrayList usernames;
-	private final int i;
+	private final int index;
 	private final ArrayList accountsChosen;
 
 	AccountRefreshWorker(AccountRefreshTask task, 
 						 final CountDownLatch loginDone, 
 						 ArrayList usernames, 
-						 int i,
+						 int index,
 						 ArrayList accountsChosen) {
 		super();
 		this.task = task;
 		this.latch = loginDone;
 		this.usernames = usernames;
-		this.i = i;
+		this.index = index;
 		this.accountsChosen = accountsChosen;
 	}
 
     public final void run(){
     	try{
-            String username=(String)usernames.get(i);
+            String username=(String)usernames.get(index);
             String div=null;
             Account account=null;
             
-            account=NorvobexMain.accountStore.findAccount((String)usernames.get(i));
+            account=NorvobexMain.accountStore.findAccount((String)usernames.get(index));
             
             try{
                 div=SelfServiceApi.getCurrentBalance(account.token, username);

@@ -17,26 +17,26 @@ final class SubscriberUsageWorker implements Runnable {
 
 	final AccountRefreshWorker parent;
 	private final CountDownLatch latch;
-	private final int j;
+	private final int lineIndex;
 	private final Account account;
 	private final String username;
 
 	SubscriberUsageWorker(AccountRefreshWorker parent, 
 						  CountDownLatch usagesDone, 
 						  Account account, 
-						  int j,
+						  int lineIndex,
 						  String username) {
 		super();
 		this.parent = parent;
 		this.latch = usagesDone;
 		this.account = account;
-		this.j = j;
+		this.lineIndex = lineIndex;
 		this.username = username;
 	}
 
 	public final void run() {
         try{
-            Line line=(Line)account.lines.get(j);
+            Line line=(Line)account.lines.get(lineIndex);
             // Stays false if the balance page cannot be fetched; it is set true only after both
             // fetches.
             line.loaded=false;
